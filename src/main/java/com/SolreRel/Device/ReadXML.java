@@ -1,0 +1,248 @@
+package com.SolreRel.Device;
+
+import java.io.FileInputStream;
+import java.util.ArrayList;
+
+import javax.xml.parsers.DocumentBuilder;
+import javax.xml.parsers.DocumentBuilderFactory;
+
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+import org.w3c.dom.Node;
+import org.w3c.dom.NodeList;
+
+/**
+ * Parses the XML files this program saves back into objects. Each reader catches every exception
+ * and falls back to a default instead of failing.
+ */
+public class ReadXML {
+	/**
+	 * Reads every "Record" element below the root into an AlarmRecord. If the parse fails, it
+	 * prints the stack trace and returns the records collected so far, which may be an empty list.
+	 */
+	public static ArrayList<AlarmRecord> ReadoutXMLAlarmMessage(
+			FileInputStream instream) {
+		ArrayList<AlarmRecord> recordList = new ArrayList<AlarmRecord>();
+		try {
+			DocumentBuilderFactory factory = DocumentBuilderFactory
+					.newInstance();
+			DocumentBuilder builder = factory.newDocumentBuilder();
+			Document dom = builder.parse(instream);
+			Element root = dom.getDocumentElement();
+			NodeList items = root.getElementsByTagName("Record");
+			for (int i = 0; i < items.getLength(); i++) {
+				AlarmRecord record = new AlarmRecord();
+
+				Element personNode = (Element) items.item(i);
+				NodeList childsNodes = personNode.getChildNodes();
+				for (int j = 0; j < childsNodes.getLength(); j++) {
+					Node node = (Node) childsNodes.item(j);
+					// Whitespace between tags shows up as text nodes, so only element children are
+					// read.
+					if (node.getNodeType() == Node.ELEMENT_NODE) {
+						Element childNode = (Element) node;
+
+						if ("DeviceName".equals(childNode.getNodeName())) {
+							try {
+								// An empty tag has no first child, so getFirstChild() returns null
+								// and the catch stores "".
+								record.setDeviceName(childNode.getFirstChild()
+										.getNodeValue());
+							} catch (Exception e) {
+								record.setDeviceName("");
+							}
+						} else if ("Channel".equals(childNode.getNodeName())) {
+							try {
+								// Text that is not a number, or that is missing, stores -1 as the
+								// channel.
+								record.setChannel(Integer.valueOf(childNode
+										.getFirstChild().getNodeValue()));
+							} catch (Exception e) {
+								record.setChannel(-1);
+							}
+						} else if ("AlarmType".equals(childNode.getNodeName())) {
+							try {
+								// A value outside the short range, such as 40000, throws, so the
+								// alarm type becomes -1.
+								record.setAlarmType(Short.valueOf(
+										childNode.getFirstChild()
+												.getNodeValue()).shortValue());
+							} catch (Exception e) {
+								record.setAlarmType((short) -1);
+							}
+						} else if ("AlarmTime".equals(childNode.getNodeName())) {
+							try {
+								record.setAlarmTime(childNode.getFirstChild()
+										.getNodeValue());
+							} catch (Exception e) {
+								record.setAlarmTime("");
+							}
+						}
+					}
+				}
+				// A record is added even when none of its child tags matched, so it keeps the
+				// values AlarmRecord sets by default.
+				recordList.add(record);
+			}
+			// This is only reached after a successful parse. On an exception the stream stays
+			// open, and the caller must close it.
+			instream.close();
+			return recordList;
+		} catch (Exception e) {
+			e.printStackTrace();
+			return recordList;
+		}
+	}
+
+	/**
+	 * Reads every "Record" element into a device Record. Tags it does not recognise are skipped,
+	 * and a missing tag keeps the default from the Record constructor, for example Port "0" and
+	 * MaxChannel "4".
+	 */
+	public static ArrayList<Record> ReadoutXML(FileInputStream instream) {
+		ArrayList<Record> personList = new ArrayList<Record>();
+		try {
+			DocumentBuilderFactory factory = DocumentBuilderFactory
+					.newInstance();
+			DocumentBuilder builder = factory.newDocumentBuilder();
+			Document dom = builder.parse(instream);
+			Element root = dom.getDocumentElement();
+			NodeList items = root.getElementsByTagName("Record");
+			for (int i = 0; i < items.getLength(); i++) {
+				Record person = new Record();
+
+				Element personNode = (Element) items.item(i);
+				NodeList childsNodes = personNode.getChildNodes();
+				for (int j = 0; j < childsNodes.getLength(); j++) {
+					Node node = (Node) childsNodes.item(j);
+					if (node.getNodeType() == Node.ELEMENT_NODE) {
+						Element childNode = (Element) node;
+
+						if ("Address".equals(childNode.getNodeName())) {
+							try {
+								person.setAd(childNode.getFirstChild()
+										.getNodeValue());
+							} catch (Exception e) {
+								person.setAd("");
+							}
+						} else if ("Port".equals(childNode.getNodeName())) {
+							try {
+								person.setPt(childNode.getFirstChild()
+										.getNodeValue());
+							} catch (Exception e) {
+								person.setPt("");
+							}
+						} else if ("ShowName".equals(childNode.getNodeName())) {
+							try {
+								person.setSn(childNode.getFirstChild()
+										.getNodeValue());
+							} catch (Exception e) {
+								person.setSn("");
+							}
+						} else if ("UserName".equals(childNode.getNodeName())) {
+							try {
+								person.SetUn(childNode.getFirstChild()
+										.getNodeValue());
+							} catch (Exception e) {
+								person.SetUn("");
+							}
+						} else if ("Password".equals(childNode.getNodeName())) {
+							try {
+								person.setPw(childNode.getFirstChild()
+										.getNodeValue());
+							} catch (Exception e) {
+								person.setPw("");
+							}
+						} else if ("MaxChannel".equals(childNode.getNodeName())) {
+							try {
+								person.setMC(childNode.getFirstChild()
+										.getNodeValue());
+							} catch (Exception e) {
+								// The fallback here is "16", but a record with no MaxChannel tag
+								// at all keeps the constructor default of "4".
+								person.setMC("16");
+							}
+						} else if ("isGetMaxChannel".equals(childNode
+								.getNodeName())) {
+							try {
+								person.setIsGetMaxChannel(Integer
+										.valueOf(childNode.getFirstChild()
+												.getNodeValue()));
+							} catch (Exception e) {
+								person.setIsGetMaxChannel(0);
+							}
+						} else if ("CurrentChannel".equals(childNode
+								.getNodeName())) {
+							try {
+								person.setCurrentC(childNode.getFirstChild()
+										.getNodeValue());
+							} catch (Exception e) {
+								person.setCurrentC("0");
+							}
+						} else if ("Channels".equals(childNode.getNodeName())) {
+							// Each "Channel" child is appended, so N Channel tags give N entries
+							// in order. An empty Channel tag adds "".
+							NodeList nodes = childNode.getChildNodes();
+							for (int k = 0; k < nodes.getLength(); k++) {
+								Node nodeChannels = (Node) nodes.item(k);
+								if ("Channel".equals(nodeChannels.getNodeName())) {
+									try {
+										person.setChannels(nodeChannels
+												.getFirstChild().getNodeValue());
+									} catch (Exception e) {
+										person.setChannels("");
+									}
+								}
+							}
+						}
+					}
+				}
+				personList.add(person);
+			}
+			instream.close();
+			return personList;
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return personList;
+	}
+
+	/**
+	 * Returns the ptzStep value from the first "LocalConfig" element that has one, or 5 if there
+	 * is none. If several elements have it, the last one wins.
+	 */
+	public static int ReadLocalConfig(FileInputStream instream) {
+		try {
+			int ptzStep = 5;
+			DocumentBuilderFactory factory = DocumentBuilderFactory
+					.newInstance();
+			DocumentBuilder builder = factory.newDocumentBuilder();
+			Document dom = builder.parse(instream);
+			Element root = dom.getDocumentElement();
+			NodeList items = root.getElementsByTagName("LocalConfig");
+			for (int i = 0; i < items.getLength(); i++) {
+				Element personNode = (Element) items.item(i);
+				NodeList childsNodes = personNode.getChildNodes();
+				for (int j = 0; j < childsNodes.getLength(); j++) {
+					Node node = (Node) childsNodes.item(j);
+					if (node.getNodeType() == Node.ELEMENT_NODE) {
+						Element childNode = (Element) node;
+						if ("ptzStep".equals(childNode.getNodeName())) {
+							try {
+								ptzStep = Integer.parseInt(childNode
+										.getFirstChild().getNodeValue());
+							} catch (Exception e) {
+								// A bad value returns 5 at once and leaves the stream open.
+								return 5;
+							}
+						}
+					}
+				}
+			}
+			instream.close();
+			return ptzStep;
+		} catch (Exception e) {
+			return 5;
+		}
+	}
+}

@@ -1,0 +1,312 @@
+package com.SolreRel;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.PaintDrawable;
+import android.os.Bundle;
+import android.util.DisplayMetrics;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
+import android.widget.AbsListView;
+import android.widget.AdapterView;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.PopupWindow;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.SolreRel.Device.DragGridView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class FunctionPanelActivity extends Activity implements View.OnClickListener{
+	DisplayMetrics dm;
+	int screenWidth,screenHeigh;
+	private int densityDpi;
+	private DragGridView gv;
+	
+	private ImageView menu;
+	private PopupWindow menuPopupWindow;
+	private List<String> list = new ArrayList<String>();
+	private RelativeLayout top;
+	/**
+	 * Kept index-aligned with tempPosition and list; all three are swapped together by exchange().
+	 */
+	private int[] images = {R.drawable.function_live, R.drawable.function_devicelist,
+			R.drawable.function_playback, R.drawable.function_alarm,
+			R.drawable.function_media, R.drawable.function_collect,
+			R.drawable.function_help, R.drawable.function_setting};
+	/**
+	 * Maps each grid cell to a fixed function id from 0 to 7; exchange() swaps entries here when
+	 * cells are dragged, so click dispatch follows the moved tile and not the cell index.
+	 */
+	private int[] tempPosition = {0, 1, 2, 3, 4, 5, 6, 7};
+	private boolean hasMeasured2 = false;
+ 
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+
+		super.onCreate(savedInstanceState);
+		super.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+		setContentView(R.layout.functionpanel_activity);
+	
+		dm = new DisplayMetrics(); 
+		getWindowManager().getDefaultDisplay().getMetrics(dm);
+		screenWidth = dm.widthPixels;
+		screenHeigh = dm.heightPixels;
+		densityDpi = dm.densityDpi;
+		StreamData.densityDpi = dm.densityDpi;
+		System.out.println((StreamData.densityDpi*50/160)+"++++++"+densityDpi);
+		initData();
+		initComponent();
+	}
+	
+	private void initData(){
+		list.add(getResources().getString(R.string.f_live));
+		list.add(getResources().getString(R.string.f_devicelist));
+		list.add(getResources().getString(R.string.f_playback));
+		list.add(getResources().getString(R.string.f_alarm));
+		list.add(getResources().getString(R.string.f_media));
+		list.add(getResources().getString(R.string.f_collect));
+		list.add(getResources().getString(R.string.f_help));
+		list.add(getResources().getString(R.string.f_setting));	
+	}
+	
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		boolean ret = false;
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			finish();
+			ret = true;
+		} else
+			ret = super.onKeyDown(keyCode, event);
+		return ret;
+	}
+
+	private void initComponent() {
+		menu = (ImageView) findViewById(R.id.function_menu);
+		menu.setOnClickListener(this);	
+		top = (RelativeLayout)findViewById(R.id.function_top); 
+		ViewTreeObserver vto2 = top.getViewTreeObserver();   
+		// The top bar height is only known after layout, so it is read in the first pre-draw pass
+		// and published once through StreamData.
+		vto2.addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener(){   
+	    
+		    @Override
+			public boolean onPreDraw() {   
+		    	// Pre-draw fires on every frame; the flag keeps the stored height from being
+		    	// rewritten. Returning true lets drawing go ahead.
+		    	if(!hasMeasured2){   
+		    		int photoTopHeight = top.getMeasuredHeight();   
+		    		StreamData.photoTopHeight = photoTopHeight;
+		    		hasMeasured2 = true;   
+		    	}   
+		    	return true;   
+		    }   
+		});  
+		
+		gv = (DragGridView) findViewById(R.id.drag_grid);
+		gv.setSelector(new ColorDrawable(Color.TRANSPARENT));
+		gv.setAdapter(new ImageAdapter(this));
+		gv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			@Override
+			public void onItemClick(AdapterView<?> parent, View v,int position, long id) {				
+				// Switches on the function id held at this cell, not on the raw position, so
+				// dragged tiles still open their own screen.
+				switch (tempPosition[position]) {
+				case 0:
+					// Clears any stored record before live view opens; currentselect -1 passes in
+					// no preselected channel.
+					StreamData.tempRecord=null;
+					Intent lintent = new Intent(FunctionPanelActivity.this,RealTimeMonitingActivity.class);
+					lintent.putExtra("currentselect", -1);
+					startActivity(lintent);
+					finish();
+					break;
+				case 1:
+					Intent lintent1 = new Intent(FunctionPanelActivity.this,MainActivity.class);
+					lintent1.putExtra("where", "toDevice");
+					startActivity(lintent1);
+					finish();
+					break;
+				case 2:
+					Intent lintent2 = new Intent(FunctionPanelActivity.this,MainActivity.class);
+					lintent2.putExtra("where", "toPlayback");
+					startActivity(lintent2);
+					finish();
+					break;
+				case 3:
+					Intent lintent3 = new Intent(FunctionPanelActivity.this,AlarmMessageActivity.class);
+				
+					startActivity(lintent3);
+					finish();
+					break;
+				case 4:
+					Intent lintent4 = new Intent(FunctionPanelActivity.this,MainActivity.class);
+					lintent4.putExtra("where", "toMedia");
+					startActivity(lintent4);
+					finish();
+					break;
+				case 5:
+					Intent lintent5 = new Intent(FunctionPanelActivity.this,MyFavoriteActivity.class);
+					startActivity(lintent5);
+					finish();
+					break;
+				case 6:
+					Intent lintent6 = new Intent(FunctionPanelActivity.this,MainActivity.class);
+					lintent6.putExtra("where", "toHelp");
+					startActivity(lintent6);
+					finish();
+					break;
+				case 7:
+					Intent lintent8 = new Intent(FunctionPanelActivity.this,SettingActivity.class);
+					startActivity(lintent8);
+					finish();
+					break;
+				default:
+					break;
+				}
+			}
+		});
+	}
+
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.function_menu:
+			showMenuPop();
+			break;
+		default:
+			break;
+		}
+	}
+	private boolean hasMeasured;   
+	public void showMenuPop() {
+		// The popup is built once and reused; later taps only show it again below the top bar.
+		if (menuPopupWindow == null) {
+			View view = getLayoutInflater().inflate(R.layout.menu_pop, null);	
+			
+			LinearLayout devicelist = (LinearLayout) view.findViewById(R.id.menu1);
+			LinearLayout collect = (LinearLayout) view.findViewById(R.id.menu2);
+			LinearLayout setting = (LinearLayout) view.findViewById(R.id.menu3);
+			LinearLayout more = (LinearLayout) view.findViewById(R.id.menu4);
+			devicelist.setOnClickListener(new View.OnClickListener(){
+				@Override
+				public void onClick(View v) {
+					System.out.println("设备列表");
+					menuPopupWindow.dismiss();	
+				}
+			});
+			collect.setOnClickListener(new View.OnClickListener(){
+				@Override
+				public void onClick(View v) {
+					System.out.println("收藏夹");
+					menuPopupWindow.dismiss();					
+				}
+			});
+			setting.setOnClickListener(new View.OnClickListener(){
+				@Override
+				public void onClick(View v) {
+					System.out.println("设置");
+					menuPopupWindow.dismiss();				
+				}
+			});
+			more.setOnClickListener(new View.OnClickListener(){
+				@Override
+				public void onClick(View v) {
+					System.out.println("更多");
+					menuPopupWindow.dismiss();				
+				}
+			});
+			menuPopupWindow = new PopupWindow(view, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, true);
+			// A background drawable is set so touches outside close the focusable popup.
+			menuPopupWindow.setBackgroundDrawable(new PaintDrawable());
+			menuPopupWindow.showAsDropDown(top, 0, -2);
+		} else {
+			menuPopupWindow.showAsDropDown(top, 0, -2);
+		}
+	}
+
+	public class ImageAdapter extends BaseAdapter {
+		private Context mContext;
+		private LayoutInflater lif;
+		
+		public ImageAdapter(Context c) {
+			mContext = c;
+			lif = LayoutInflater.from(c);
+		}
+		@Override
+		public int getCount() {
+			return list.size();
+		}
+
+		@Override
+		public Object getItem(int position) {
+			return list.get(position);
+		}
+
+		@Override
+		public long getItemId(int position) {
+			return position;
+		}
+
+		/**
+		 * Swaps ids, images and labels at the two cells, then redraws the grid.
+		 */
+		public void exchange(int startPosition, int endPosition){
+			int p = tempPosition[startPosition];
+			tempPosition[startPosition]=tempPosition[endPosition];
+			tempPosition[endPosition]=p;
+			
+			int tem = images[startPosition];
+			images[startPosition] = images[endPosition];
+			images[endPosition] = tem;
+			// Orders the pair so the label swap always reads the lower index as start; the swap
+			// itself gives the same result either way.
+			if(startPosition > endPosition)
+			{
+				int temp = endPosition;
+				endPosition = startPosition;
+				startPosition = temp;
+			}
+			Object endObject = getItem(endPosition);
+			Object startObject = getItem(startPosition);
+			list.set(startPosition, (String) endObject);
+			list.set(endPosition, (String) startObject);
+			
+			
+			notifyDataSetChanged();
+		}
+
+		public View getView(int position, View convertView, ViewGroup parent) {
+		
+			if(convertView == null) {
+				convertView = lif.inflate(R.layout.grid_item, null);
+				System.out.println(screenHeigh+"::"+screenWidth);
+				// two columns, four rows below the top bar (50dp)
+				convertView.setLayoutParams(new AbsListView.LayoutParams(
+						(screenWidth)/2-1,(screenHeigh-(densityDpi*50/160))/4-2)); 
+			}
+			// A failed lookup or bind is logged and the recycled view is still returned, so one
+			// bad cell does not stop the grid.
+			try{
+			TextView textView = (TextView)convertView.findViewById(R.id.textView);
+			textView.setText((list.get(position)));				
+			 ImageView imgView = (ImageView) convertView.findViewById(R.id.image);
+			imgView.setBackgroundResource(images[position]);
+			}catch(Exception e){
+				e.printStackTrace();
+			}
+			return convertView;
+			}
+	}
+}

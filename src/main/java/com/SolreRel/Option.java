@@ -1,0 +1,67 @@
+package com.SolreRel;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+public class Option {
+	/**
+	 * Persists every field of the given options under fixed keys in the "Option" preferences file.
+	 * A key renamed here must also change in Read, or the stored value is lost and the Read
+	 * default applies.
+	 */
+	public static void Save(OptionInfo pi,Context c)
+	{
+		SharedPreferences saveDate = c.getSharedPreferences("Option", 0);
+		SharedPreferences.Editor editor = saveDate.edit();
+		editor.putString("Password",pi.Password);
+		editor.putBoolean("IsPassword", pi.IsPassword);
+		editor.putBoolean("IsAuto", pi.IsAuto);
+		editor.putBoolean("IsReceiveAlarm", pi.IsReceiveAlarm);
+		editor.putBoolean("IsAlarm", pi.IsAlarm);
+		editor.putInt("AlarmType", pi.AlarmType);
+		editor.putInt("IsOpen1", pi.IsOpen1);
+		editor.putInt("IsOpen2", pi.IsOpen2);
+		editor.putInt("IsOpen3", pi.IsOpen3);
+		editor.putInt("IsOpen4", pi.IsOpen4);
+		editor.putInt("recordPlayStatus1",pi.recordPlayStatus1);
+		editor.putInt("recordPlayStatus2",pi.recordPlayStatus2);
+		editor.putInt("recordPlayStatus3",pi.recordPlayStatus3);
+		editor.putInt("recordPlayStatus4",pi.recordPlayStatus4);
+		editor.putBoolean("IsAudio", pi.IsAudio);
+		editor.putBoolean("IsScaleFitCenter",pi.IsScaleFitCenter);
+		editor.putInt("Play_style", pi.play_style);		
+		// commit writes synchronously and returns only after the write finishes, so a Read right
+		// after Save sees the new values.
+		editor.commit();
+	}
+	/**
+	 * Returns a fresh object built from storage. Any key never saved falls back to the default
+	 * given here, which matches the field initializer in OptionInfo.
+	 */
+	public static OptionInfo Read(Context c)
+	{
+		OptionInfo pi = new OptionInfo();
+		SharedPreferences readDate = c.getSharedPreferences("Option", 0);
+		pi.Password = readDate.getString("Password", "");
+		pi.IsAuto =readDate.getBoolean("IsAuto",true);
+		pi.IsReceiveAlarm = readDate.getBoolean("IsReceiveAlarm", true);
+		pi.IsPassword = readDate.getBoolean("IsPassword", false);
+		pi.IsAlarm = readDate.getBoolean("IsAlarm", false);
+		pi.AlarmType = readDate.getInt("AlarmType", 1);
+		pi.IsOpen1 = readDate.getInt("IsOpen1",0);
+		pi.IsOpen2 = readDate.getInt("IsOpen2",0);
+		pi.IsOpen3 = readDate.getInt("IsOpen3",0);
+		pi.IsOpen4 = readDate.getInt("IsOpen4",0);
+		pi.recordPlayStatus1 = readDate.getInt("recordPlayStatus1", 0);
+		pi.recordPlayStatus2 = readDate.getInt("recordPlayStatus2", 0);
+		pi.recordPlayStatus3 = readDate.getInt("recordPlayStatus3", 0);
+		pi.recordPlayStatus4 = readDate.getInt("recordPlayStatus4", 0);
+		pi.IsAudio = readDate.getBoolean("IsAudio", false);
+		pi.IsScaleFitCenter = readDate.getBoolean("IsScaleFitCenter", false);
+		// The stored key is "Play_style" while the field is play_style; the key must match Save
+		// exactly.
+		pi.play_style = readDate.getInt("Play_style",1);
+		return pi;
+	}
+
+}
