@@ -94,6 +94,8 @@ public class MainActivity extends ActivityGroup implements View.OnClickListener 
 				Intent i_devicelist = new Intent(MainActivity.this,
 						DeviceListActivity.class);
 				i_devicelist.putExtra("position", videoPosition);
+				// the list already runs in the container: it takes the slot in onNewIntent
+				i_devicelist.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 
 				LoadActivity(i_devicelist, DeviceListActivity.class.getName(),
 						deviceList, true);
