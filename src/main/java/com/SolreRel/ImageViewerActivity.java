@@ -186,9 +186,10 @@ public class ImageViewerActivity extends Activity implements View.OnTouchListene
 								}
 								else{
 								data.remove(position);
-								if(position == 0)
+								if(position == 0) {
 									map = data.get(0).getBigBmp();
-								else {
+									map = Bitmap.createScaledBitmap(map, (int)screenWidth, (int)((screenWidth/map.getWidth())*map.getHeight()), false);
+								} else {
 									// After a delete, the previous photo is shown; when the first
 									// one was deleted, the new first photo is shown.
 									position--;
