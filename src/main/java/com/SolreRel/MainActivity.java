@@ -1,5 +1,6 @@
 package com.SolreRel;
 
+import android.app.Activity;
 import android.app.ActivityGroup;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -186,7 +187,9 @@ public class MainActivity extends ActivityGroup implements View.OnClickListener 
 			boolean isShowTab) {
 		container.removeAllViews();
 		Window window = getLocalActivityManager().startActivity(id, intent);
-		container.addView(window.getDecorView());
+		// the screen fills the container (added bare, it would only wrap its content)
+		container.addView(window.getDecorView(), RelativeLayout.LayoutParams.FILL_PARENT,
+				RelativeLayout.LayoutParams.FILL_PARENT);
 		currentId = id;
 		System.out
 				.println(id
@@ -316,6 +319,12 @@ public class MainActivity extends ActivityGroup implements View.OnClickListener 
 		if (resultCode == 0)
 			finish();
 	};
+
+	// A screen in the container that finishes itself (settings, alarms, favourites leaving by their
+	// bottom buttons) leaves the main window open; by default its finish would end the app.
+	@Override
+	public void finishFromChild(Activity child) {
+	}
 
 	@Override
 	public boolean dispatchKeyEvent(KeyEvent event) {
