@@ -68,6 +68,11 @@ public class PlaybackActivity extends ActivityBase implements View.OnClickListen
     private int Port = 0;
     private String Username = null;
     private String Password = null;
+    // the device the results were searched on; a row plays from it
+    private String searchedAddress = null;
+    private int searchedPort = 0;
+    private String searchedUsername = null;
+    private String searchedPassword = null;
 
     public String CompanyIdentity = "";
 
@@ -200,6 +205,8 @@ public class PlaybackActivity extends ActivityBase implements View.OnClickListen
                 // remain. A search runs only when at least one saved device exists.
                 this.ret.setText(String.valueOf(0));
                 this.recordVideoArray = new FileInfoSearchRet[0];
+                this.searchAdapter = new SearchAdapter(this, this.recordVideoArray);
+                this.lvResult.setAdapter(this.searchAdapter);
 
                 if (StreamData.myHistoryRecList.size() > 0) {
                     Search();
@@ -219,6 +226,10 @@ public class PlaybackActivity extends ActivityBase implements View.OnClickListen
 
     public void Search() {
         if (CheckTime()) {
+            searchedAddress = Address;
+            searchedPort = Port;
+            searchedUsername = Username;
+            searchedPassword = Password;
             showDialog(PDLOADING);
             new Thread(new Runnable() {
                 @Override
@@ -611,12 +622,12 @@ public class PlaybackActivity extends ActivityBase implements View.OnClickListen
 
         Log.d("fuck.........", recordVideoArray[arg2].getChannel() + "");
 
-        // The connection data comes from the device selected now, which may differ from the one
-        // that was searched.
-        StreamData.VODPlayInfo.setAddress(Address);
-        StreamData.VODPlayInfo.setPort(Port);
-        StreamData.VODPlayInfo.setUsername(Username);
-        StreamData.VODPlayInfo.setPassword(Password);
+        // The connection data comes from the device that was searched, which may differ from the
+        // one selected now.
+        StreamData.VODPlayInfo.setAddress(searchedAddress);
+        StreamData.VODPlayInfo.setPort(searchedPort);
+        StreamData.VODPlayInfo.setUsername(searchedUsername);
+        StreamData.VODPlayInfo.setPassword(searchedPassword);
         Intent i = new Intent();
         i.setClass(this, VodPreview.class);
         startActivity(i);

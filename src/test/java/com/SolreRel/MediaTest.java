@@ -122,6 +122,12 @@ public class MediaTest {
 		assertEquals(MediaPhotoActivity.class.getName(), nextStarted().getComponent().getClassName());
 		media.findViewById(R.id.m_video).performClick();
 		assertEquals(MediaVideoActivity.class.getName(), nextStarted().getComponent().getClassName());
+
+		photos[0].delete();
+		main.findViewById(R.id.all_bottom_help).performClick();
+		main.findViewById(R.id.all_bottom_media).performClick();
+		Host.idle(500);
+		assertEquals("2", text(media, R.id.m_picturecount));
 	}
 
 	/** Starts the photo grid and waits until its thumbnails and pictures are loaded. */

@@ -20,6 +20,8 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.SolreRel.Device.Record;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,11 +31,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Locale;
 
 @RunWith(RobolectricTestRunner.class)
 public class PlaybackTest {
+	private MainActivity main;
 	private Activity pb;
 
 	@Before
@@ -46,7 +50,7 @@ public class PlaybackTest {
 		if (devices) {
 			LaunchTest.saveDevices();
 		}
-		MainActivity main = Host.launch().get();
+		main = Host.launch().get();
 		main.findViewById(R.id.all_bottom_playback).performClick();
 		Host.idle(0);
 		pb = main.getLocalActivityManager().getCurrentActivity();
@@ -156,8 +160,20 @@ public class PlaybackTest {
 	}
 
 	@Test
-	public void anEndBeforeTheStartGivesTheErrorAndNoSearch() {
+	public void theTabShownAgainListsADeviceAddedMeanwhile() {
 		openPlayback(true);
+		StreamData.myHistoryRecList.add(0, new Record(2, "cam.garage.lan", "8000", "Garage", "admin", "", "8",
+				"0", new ArrayList<String>(), 0));
+		main.findViewById(R.id.all_bottom_deviceList).performClick();
+		main.findViewById(R.id.all_bottom_playback).performClick();
+
+		assertSame(pb, main.getLocalActivityManager().getCurrentActivity());
+		assertEquals(3, ((Spinner) pb.findViewById(R.id.pb_select_device)).getCount());
+	}
+
+	@Test
+	public void anEndBeforeTheStartGivesTheErrorAndNoSearch() throws Exception {
+		ListView list = searchChannel2(day(-1), 0);
 		pickTime(pb, R.id.pb_start_time, 10, 15);
 		pickTime(pb, R.id.pb_end_time, 8, 30);
 		Dialog before = ShadowDialog.getLatestDialog();
@@ -167,6 +183,7 @@ public class PlaybackTest {
 		assertEquals(pb.getString(R.string.error_time), ShadowToast.getTextOfLatestToast());
 		assertSame(before, ShadowDialog.getLatestDialog());
 		assertEquals("0", text(pb, R.id.tvCount));
+		assertEquals(0, list.getAdapter().getCount());
 	}
 
 	@Test
@@ -197,8 +214,12 @@ public class PlaybackTest {
 	public void aResultOpensVodPreviewPlayingIt() throws Exception {
 		Calendar y = day(-1);
 		ListView list = searchChannel2(y, 0);
+		((Spinner) pb.findViewById(R.id.pb_select_device)).setSelection(1);
+		Host.idle(0);
 		list.performItemClick(null, 1, 1);
 
+		assertEquals("127.0.0.1", StreamData.VODPlayInfo.getAddress());
+		assertEquals(34567, StreamData.VODPlayInfo.getPort());
 		Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(VodPreview.class.getName(), next.getComponent().getClassName());
 		Activity vod = Robolectric.buildActivity(VodPreview.class, next).setup().get();
