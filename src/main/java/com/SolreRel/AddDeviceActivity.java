@@ -165,6 +165,8 @@ public class AddDeviceActivity extends Activity implements View.OnClickListener 
 		Param = getIntent().getIntExtra("Param", -1);
 
 		if (Param == -1) {
+			// A device typed in has 8 channels; a scanned code gives its own count.
+			mMaxChannel = "8";
 			BtnEdit.setVisibility(View.GONE);
 			BtnSave.setVisibility(View.VISIBLE);
 		} else {
@@ -332,8 +334,6 @@ public class AddDeviceActivity extends Activity implements View.OnClickListener 
 
 		mPassword = mPasswordET.getText().toString();
 		mShowName = mShowNameET.getText().toString();
-		// Always stored as "8", overwriting any value set from a scan result.
-		mMaxChannel = "8";
 
 		if (isport) {
 			try {
@@ -494,7 +494,7 @@ public class AddDeviceActivity extends Activity implements View.OnClickListener 
 						StreamData.myHistoryRecList);
 
 				// 同步当前查看控制页面的的数据
-				SynHistoryList();
+				SynHistoryList(address, port, showName);
 
 				// Written after SynHistoryList so the file includes its changes too.
 				SaveRecord.saveRecordXml(StreamData.PlaybacksXmlname,
@@ -504,14 +504,12 @@ public class AddDeviceActivity extends Activity implements View.OnClickListener 
 		return true;
 	}
 
-	public void SynHistoryList() {
-		// Matches any playback entry by new address or new name, so unrelated entries sharing an
-		// address are also overwritten.
+	public void SynHistoryList(String address, String port, String showName) {
+		// Matches the playback entries of the edited device by its old address, port and name.
 		for (int i = 0; i < StreamData.myPlaybacksRecList.size(); i++) {
 			Record item = StreamData.myPlaybacksRecList.get(i);
-			if (item.Address.equals(mAddressET.getText().toString().trim())
-					|| item.ShowName.equals(mShowNameET.getText().toString()
-							.trim())) {
+			if (item.Address.equals(address) && item.Port.equals(port)
+					&& item.ShowName.equals(showName)) {
 
 				item.ShowName = mShowNameET.getText().toString().trim();
 

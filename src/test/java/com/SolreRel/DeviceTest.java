@@ -173,7 +173,11 @@ public class DeviceTest {
 	}
 
 	@Test
-	public void editShowsTheDeviceReadOnlyThenMovesItToTheTop() {
+	public void editShowsTheDeviceReadOnlyThenMovesItToTheTopWithItsOwnSlots() {
+		ArrayList<Record> slots = new ArrayList<Record>();
+		slots.add(new Record(0, "localhost", "81", "Annex", "guest", "", "1", "0", new ArrayList<String>(), 0));
+		slots.add(new Record(0, "localhost", "80", "Home", "admin", "", "1", "0", new ArrayList<String>(), 0));
+		SaveRecord.saveRecordXml(Host.DATA + "Playbacks.xml", slots);
 		launch();
 		operation(1, R.id.dl_op1);
 		AddDeviceActivity edit = next(AddDeviceActivity.class);
@@ -197,6 +201,12 @@ public class DeviceTest {
 		assertEquals("Shop", history.get(1).getSn());
 		assertEquals("Home 2", text(expandable().getExpandableListAdapter().getGroupView(0, false, null, expandable()),
 				R.id.group_name));
+		slots = saved("Playbacks.xml");
+		assertEquals("Annex", slots.get(0).getSn());
+		assertEquals("81", slots.get(0).getPt());
+		assertEquals("guest", slots.get(0).getUn());
+		assertEquals("Home 2", slots.get(1).getSn());
+		assertEquals("8080", slots.get(1).getPt());
 	}
 
 	@Test
@@ -292,7 +302,7 @@ public class DeviceTest {
 	}
 
 	@Test
-	public void theQrAnswerFillsTheFields() {
+	public void theQrAnswerFillsTheFieldsAndItsChannelCountIsSaved() {
 		launch();
 		list.findViewById(R.id.dl_add_device).performClick();
 		AddDeviceActivity add = next(AddDeviceActivity.class);
@@ -300,13 +310,15 @@ public class DeviceTest {
 		add.findViewById(R.id.btnCodeAddress).performClick();
 		Intent scan = shadowOf(add).getNextStartedActivityForResult().intent;
 		assertEquals(AcCode.class.getName(), scan.getComponent().getClassName());
-		Intent answer = new Intent().putExtra("resultCodeDeviceName", "n:Yard;;a:SN4242;;p:secret;;c:4");
+		Intent answer = new Intent().putExtra("resultCodeDeviceName", "n:Yard;;a:SN4242;;p:secret;;c:16");
 		shadowOf(add).receiveResult(scan, Activity.RESULT_OK, answer);
 
 		View root = add.getWindow().getDecorView();
 		assertEquals("Yard", text(root, R.id.descriptions));
 		assertEquals("SN4242", text(root, R.id.address));
 		assertEquals("secret", text(root, R.id.password));
+		saveAndReturn(add);
+		assertEquals("16", saved("History.xml").get(0).getMC());
 	}
 
 	@Test
