@@ -154,6 +154,7 @@ public class AlarmMessageActivity extends Activity implements View.OnClickListen
 									StreamData.myAlarmRecList.clear();
 									adapter.notifyDataSetChanged();
 								}
+								SaveRecord.saveAlarmRecordXml(StreamData.AlarmRecordXmlname, StreamData.myAlarmRecList);
 								popupMenu.dismiss();
 							}
 						});

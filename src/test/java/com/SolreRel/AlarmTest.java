@@ -159,6 +159,7 @@ public class AlarmTest {
 		menu.findViewById(R.id.al_sure).performClick();
 		assertEquals(2, rows.getCount());
 		assertEquals(20, StreamData.myAlarmRecList.get(1).getAlarmType());
+		assertEquals(2, ReadRecord.readAlarmRecords(Host.DATA + "AlarmRecord.xml").size());
 		assertFalse(pop.isShowing());
 
 		menu = longPress(list, 0).getContentView();
@@ -166,5 +167,6 @@ public class AlarmTest {
 		assertFalse(((CheckBox) menu.findViewById(R.id.ad_deleteOne)).isChecked());
 		menu.findViewById(R.id.al_sure).performClick();
 		assertEquals(0, rows.getCount());
+		assertEquals(0, ReadRecord.readAlarmRecords(Host.DATA + "AlarmRecord.xml").size());
 	}
 }
