@@ -156,12 +156,22 @@ public class PlayerCore {
 		}
 	}
 
+	/** Ends the play and, on the main thread, empties the view of the last frame drawn. */
 	public void Stop() {
 		mHandler.removeCallbacks(mFrameTask);
 		mState = STATE_STOPPED;
 		mSnapPicture = false;
 		SetSnapVideo(false);
 		clearRates();
+		final ImageView view = mImageView;
+		if (view != null) {
+			mHandler.post(new Runnable() {
+				@Override
+				public void run() {
+					view.setImageDrawable(null);
+				}
+			});
+		}
 	}
 
 	/** 0 idle (never played), 1 playing, 2 stopped, 3 paused, 4 connecting */

@@ -1368,7 +1368,7 @@ public class RealTimeMonitingActivity extends Activity implements View.OnClickLi
 		// State 2 is stopped. An active recording is ended before the player stops.
 		if (mPlayerCore[CurrentSelectPlayer].GetPlayerState() != 2) {
 			if (mPlayerCore[CurrentSelectPlayer].GetIsSnapVideo()) {
-				stopRecord(true);
+				stopRecord();
 			}
 			mPlayerCore[CurrentSelectPlayer].Stop();
 			

@@ -1,6 +1,7 @@
 package com.SolreRel;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -27,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -145,6 +147,7 @@ public class LiveViewTest {
 		assertEquals(live.getString(R.string.stop), text(live, R.id.fourStatus));
 		assertEquals("0fps  0kbp/s", text(live, R.id.fourStream));
 		assertEquals(View.VISIBLE, live.findViewById(R.id.rt_playing).getVisibility());
+		assertNull(((ImageView) live.findViewById(R.id.imageview)).getDrawable());
 
 		live.findViewById(R.id.rt_playing).performClick();
 		Host.idle(400);
@@ -184,6 +187,7 @@ public class LiveViewTest {
 		Host.idle(1000);
 		record.performClick();
 		assertEquals(View.GONE, live.findViewById(R.id.recWord1).getVisibility());
+		assertEquals("Recording saved to " + Config.ReadyVideo, ShadowToast.getTextOfLatestToast());
 		Host.idle(1000);
 
 		File[] videos = files(Config.ReadyVideo);
@@ -192,6 +196,27 @@ public class LiveViewTest {
 		long size = videos[0].length();
 		Host.idle(1000);
 		assertEquals(size, videos[0].length());
+	}
+
+	@Test
+	public void stopOnASlotEndsOnlyThatSlotsRecording() {
+		RealTimeMonitingActivity live = playFromDeviceList(0, 0);
+		tap(live.findViewById(R.id.imageview2));
+		tap(live.findViewById(R.id.imageview2));
+		main.newIntent(shadowOf(live).getNextStartedActivity());
+		live = choose(main.get(), 1, 0);
+		live.findViewById(R.id.rt_more).performClick();
+		tap(live.findViewById(R.id.imageview));
+		live.findViewById(R.id.rt_video).performClick();
+		tap(live.findViewById(R.id.imageview2));
+		live.findViewById(R.id.rt_video).performClick();
+		live.findViewById(R.id.rt_more).performClick();
+		live.findViewById(R.id.rt_stop).performClick();
+
+		assertTrue(live.mPlayerCore[0].GetIsSnapVideo());
+		assertEquals(View.VISIBLE, live.findViewById(R.id.recWord1).getVisibility());
+		assertFalse(live.mPlayerCore[2].GetIsSnapVideo());
+		assertEquals(View.GONE, live.findViewById(R.id.recWord3).getVisibility());
 	}
 
 	@Test
