@@ -536,7 +536,8 @@ public class AddDeviceActivity extends Activity implements View.OnClickListener 
 				String[] value = data.getStringExtra("resultCodeDeviceName")
 						.split(";;");
 				// More than four segments overflow this array and fewer leave nulls; either way
-				// the catch below swallows the failure and any fields already set stay.
+				// the catch below swallows the failure and any fields already set stay. A count
+				// that does not parse leaves the typed-in default.
 				String[] getvalue = new String[4];
 				for (int i = 0; i < value.length; i++) {
 					getvalue[i] = value[i].substring(value[i].indexOf(":") + 1);
@@ -545,6 +546,7 @@ public class AddDeviceActivity extends Activity implements View.OnClickListener 
 				mAddressET.setText(getvalue[1]);
 				mPasswordET.setText(getvalue[2]);
 				mShowNameET.setText(getvalue[0]);
+				Integer.parseInt(getvalue[3]);
 				mMaxChannel = getvalue[3];
 				Log.d("resultinfo", "~~~mMaxChannel  " + mMaxChannel);
 
