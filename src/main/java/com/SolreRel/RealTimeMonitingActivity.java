@@ -2239,7 +2239,7 @@ public class RealTimeMonitingActivity extends Activity implements View.OnClickLi
 			if(isrecord[i]){
 				System.out.println("MplayerCore{i}isRecord是真"+isrecord[i]+"得到相对应得I"+i);
 				mPlayerCore[i].SetSnapVideo(false);
-				rec[CurrentSelectPlayer].setVisibility(View.GONE);
+				rec[i].setVisibility(View.GONE);
 				//更改录制按钮的图片
 				video.setBackgroundResource(R.drawable.rt_bottom_video_normal);
 				// 提示视频录制完成

@@ -217,6 +217,9 @@ public class LiveViewTest {
 		assertEquals(View.VISIBLE, live.findViewById(R.id.recWord1).getVisibility());
 		assertFalse(live.mPlayerCore[2].GetIsSnapVideo());
 		assertEquals(View.GONE, live.findViewById(R.id.recWord3).getVisibility());
+		// the menu ends the other recordings, each hiding its own label
+		live.findViewById(R.id.rt_menu).performClick();
+		assertEquals(View.GONE, live.findViewById(R.id.recWord1).getVisibility());
 	}
 
 	@Test
