@@ -362,15 +362,14 @@ public class Settings extends Activity
 		mShowNameET.requestFocus();
 	}
 
-	public void SynHistoryList()
+	public void SynHistoryList(String address, String port, String showName)
 	{
 		// 同步更新历史纪录及显示面板上的值
 		for (int i = 0; i < StreamData.myPlaybacksRecList.size(); i++)
 		{
 			Record item = StreamData.myPlaybacksRecList.get(i);
-			if (item.Address.equals(mAddressET.getText().toString().trim())
-					|| item.ShowName.equals(mShowNameET.getText().toString()
-							.trim()))
+			if (item.Address.equals(address) && item.Port.equals(port)
+					&& item.ShowName.equals(showName))
 			{
 				item.ShowName = mShowNameET.getText().toString().trim();
 				item.Address = mAddressET.getText().toString().trim();
@@ -581,10 +580,9 @@ public class Settings extends Activity
 					SaveRecord.saveRecordXml(StreamData.RecordXmlname,
 							StreamData.myHistoryRecList);
 
-					// This runs after history is saved. It updates every playback entry whose
-					// address or name equals the new field values, so an entry matching either one
-					// alone is also overwritten.
-					SynHistoryList();
+					// This runs after history is saved. It updates the playback entries of the
+					// edited device, matched by its old address, port and name.
+					SynHistoryList(address, port, showName);
 
 					SaveRecord.saveRecordXml(StreamData.PlaybacksXmlname,
 							StreamData.myPlaybacksRecList);

@@ -298,10 +298,10 @@ public class SettingsSn extends Activity {
 						}
 					}
 					StreamData.myHistoryRecList.add(0, tmprecord);
+					SynHistoryList(tmpAddress, tmpPort, tmpName);
 				}
 				SaveRecord.saveRecordXml(StreamData.RecordXmlname,
 						StreamData.myHistoryRecList);
-				SynHistoryList();
 				SaveRecord.saveRecordXml(StreamData.PlaybacksXmlname,
 						StreamData.myPlaybacksRecList);
 			}
@@ -326,15 +326,13 @@ public class SettingsSn extends Activity {
 				}).show();
 	}
 
-	public void SynHistoryList() {
+	public void SynHistoryList(String address, String port, String showName) {
 
-		// A playback entry matches when either its address or its name equals the form value, so
-		// entries sharing only an address are renamed too.
+		// A playback entry matches the edited device by its old address, port and name.
 		for (int i = 0; i < StreamData.myPlaybacksRecList.size(); i++) {
 			Record item = StreamData.myPlaybacksRecList.get(i);
-			if (item.Address.equals(addressET.getText().toString().trim())
-					|| item.ShowName.equals(deviceNameET.getText().toString()
-							.trim())) {
+			if (item.Address.equals(address) && item.Port.equals(port)
+					&& item.ShowName.equals(showName)) {
 
 				item.ShowName = deviceNameET.getText().toString().trim();
 				item.Address = addressET.getText().toString().trim();
