@@ -80,6 +80,11 @@ public class VideoSearch extends Activity implements OnItemClickListener,
 	public int Port = 0;
 	public String Username = null;
 	public String Password = null;
+	// the device the results were searched on; a row plays from it
+	private String searchedAddress = null;
+	private int searchedPort = 0;
+	private String searchedUsername = null;
+	private String searchedPassword = null;
 	public int Channel = 0;
 	public Date_Time StartTime = new Date_Time();
 	public Date_Time EndTime = new Date_Time();
@@ -588,6 +593,10 @@ public class VideoSearch extends Activity implements OnItemClickListener,
 
 	public void Search() {
 		if (CheckTime()) {
+			searchedAddress = Address;
+			searchedPort = Port;
+			searchedUsername = Username;
+			searchedPassword = Password;
 			// The progress dialog cannot be cancelled, so the user waits until the handler
 			// dismisses it with VIDEO_OK or VIDEO_ERROR.
 			showDialog(PDLOADING);
@@ -617,16 +626,16 @@ public class VideoSearch extends Activity implements OnItemClickListener,
 	public void onItemClick(AdapterView<?> arg0, View view, int position,
 			long id) {
 		// A clone of the chosen entry is handed over for playback, together with the connection
-		// details of the selected device.
+		// details of the device that was searched.
 		recordVideoArray[position].setSelected(1);
 		StreamData.VODPlayInfo
 				.setFileInfoSearchRet((FileInfoSearchRet) recordVideoArray[position]
 						.clone());
 		Log.d("fuck.........", "" + recordVideoArray[position].getChannel());
-		StreamData.VODPlayInfo.setAddress(Address);
-		StreamData.VODPlayInfo.setPort(Port);
-		StreamData.VODPlayInfo.setUsername(Username);
-		StreamData.VODPlayInfo.setPassword(Password);
+		StreamData.VODPlayInfo.setAddress(searchedAddress);
+		StreamData.VODPlayInfo.setPort(searchedPort);
+		StreamData.VODPlayInfo.setUsername(searchedUsername);
+		StreamData.VODPlayInfo.setPassword(searchedPassword);
 		Intent i = new Intent();
 		i.setClass(mContext, VodPreview.class);
 		startActivityForResult(i, 0);

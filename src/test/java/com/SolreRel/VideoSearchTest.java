@@ -40,6 +40,11 @@ public class VideoSearchTest {
 
 		assertEquals("3", PlaybackTest.text(vs, R.id.tvCount));
 		PlaybackTest.assertThreeRecordings(y, (ListView) vs.findViewById(R.id.lvResult));
+		// a row plays from the device searched, not the one chosen since
+		((Spinner) vs.findViewById(R.id.spDevice)).setSelection(1);
+		Host.idle(0);
+		((ListView) vs.findViewById(R.id.lvResult)).performItemClick(null, 0, 0);
+		assertEquals("127.0.0.1", StreamData.VODPlayInfo.getAddress());
 		View settings = vs.findViewById(R.id.layout_searchsettings);
 		assertEquals(View.GONE, settings.getVisibility());
 
