@@ -172,12 +172,29 @@ public class DeviceTest {
 		assertEquals(2, saved("History.xml").size());
 	}
 
-	@Test
-	public void editShowsTheDeviceReadOnlyThenMovesItToTheTopWithItsOwnSlots() {
+	/** Live slots: Annex, which shares Home's address on another port, then Home. */
+	private static void saveAnnexAndHomeSlots() {
 		ArrayList<Record> slots = new ArrayList<Record>();
 		slots.add(new Record(0, "localhost", "81", "Annex", "guest", "", "1", "0", new ArrayList<String>(), 0));
 		slots.add(new Record(0, "localhost", "80", "Home", "admin", "", "1", "0", new ArrayList<String>(), 0));
 		SaveRecord.saveRecordXml(Host.DATA + "Playbacks.xml", slots);
+	}
+
+	/** Opens an older editor on a history record, with the live connection fields it shows set from it. */
+	private <T extends Activity> T editor(Class<T> cls, int param) {
+		Record r = StreamData.myHistoryRecList.get(param);
+		StreamData.ADDRESS = r.getAd();
+		StreamData.PORT = r.getPt();
+		StreamData.USERID = r.getUn();
+		StreamData.PASSWORD = r.getPw();
+		StreamData.SHOWNAME = r.getSn();
+		StreamData.MaxChannel = r.getMC();
+		return Robolectric.buildActivity(cls, new Intent(main.get(), cls).putExtra("Param", param)).setup().get();
+	}
+
+	@Test
+	public void editShowsTheDeviceReadOnlyThenMovesItToTheTopWithItsOwnSlots() {
+		saveAnnexAndHomeSlots();
 		launch();
 		operation(1, R.id.dl_op1);
 		AddDeviceActivity edit = next(AddDeviceActivity.class);
@@ -201,7 +218,7 @@ public class DeviceTest {
 		assertEquals("Shop", history.get(1).getSn());
 		assertEquals("Home 2", text(expandable().getExpandableListAdapter().getGroupView(0, false, null, expandable()),
 				R.id.group_name));
-		slots = saved("Playbacks.xml");
+		ArrayList<Record> slots = saved("Playbacks.xml");
 		assertEquals("Annex", slots.get(0).getSn());
 		assertEquals("81", slots.get(0).getPt());
 		assertEquals("guest", slots.get(0).getUn());
@@ -319,10 +336,22 @@ public class DeviceTest {
 		assertEquals("secret", text(root, R.id.password));
 		saveAndReturn(add);
 		assertEquals("16", saved("History.xml").get(0).getMC());
+
+		// a code without a count leaves the count a device typed in gets
+		list = (DeviceListActivity) main.get().getLocalActivityManager().getCurrentActivity();
+		list.findViewById(R.id.dl_add_device).performClick();
+		add = next(AddDeviceActivity.class);
+		add.findViewById(R.id.ad_p2p).performClick();
+		add.findViewById(R.id.btnCodeAddress).performClick();
+		scan = shadowOf(add).getNextStartedActivityForResult().intent;
+		shadowOf(add).receiveResult(scan, Activity.RESULT_OK, answer.putExtra("resultCodeDeviceName", "n:Loft;;a:QR1;;p:k9"));
+		saveAndReturn(add);
+		assertEquals("8", saved("History.xml").get(0).getMC());
 	}
 
 	@Test
-	public void settingsAddsASerialDevice() {
+	public void settingsAddsASerialDeviceAndEditsOneLeavingOtherSlots() {
+		saveAnnexAndHomeSlots();
 		launch();
 		Settings settings = Robolectric.buildActivity(Settings.class, new Intent(main.get(), Settings.class)).setup().get();
 		Host.idle(0);
@@ -343,20 +372,20 @@ public class DeviceTest {
 		assertEquals("-8", porch.getPt());
 		assertEquals("genius", porch.getUn());
 		assertEquals("4", porch.getMC());
+
+		Settings edit = editor(Settings.class, 2);
+		edit.findViewById(R.id.edit).performClick();
+		type(edit, R.id.password, "new");
+		edit.findViewById(R.id.back).performClick();
+		assertEquals("new", saved("History.xml").get(0).getPw());
+		assertEquals("Annex", saved("Playbacks.xml").get(0).getSn());
 	}
 
 	@Test
-	public void settingsSnEditsADeviceAndMovesItToTheTop() {
+	public void settingsSnEditsADeviceAndMovesItToTheTopWithItsOwnSlot() {
+		saveAnnexAndHomeSlots();
 		launch();
-		Record home = StreamData.myHistoryRecList.get(1);
-		StreamData.ADDRESS = home.getAd();
-		StreamData.PORT = home.getPt();
-		StreamData.USERID = home.getUn();
-		StreamData.PASSWORD = home.getPw();
-		StreamData.SHOWNAME = home.getSn();
-		StreamData.MaxChannel = home.getMC();
-		Intent intent = new Intent(main.get(), SettingsSn.class).putExtra("Param", 1);
-		SettingsSn edit = Robolectric.buildActivity(SettingsSn.class, intent).setup().get();
+		SettingsSn edit = editor(SettingsSn.class, 1);
 		assertEquals("Home", text(edit.getWindow().getDecorView(), R.id.descriptions));
 		assertTrue(((RadioButton) edit.findViewById(R.id.rbtOne)).isChecked());
 		assertFalse(edit.findViewById(R.id.descriptions).isFocusable());
@@ -376,6 +405,7 @@ public class DeviceTest {
 		assertEquals("-8", history.get(0).getPt());
 		assertEquals("8", history.get(0).getMC());
 		assertEquals("Shop", history.get(1).getSn());
+		assertEquals("Yard", saved("Playbacks.xml").get(1).getSn());
 	}
 
 	@Test
