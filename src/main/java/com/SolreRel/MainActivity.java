@@ -289,7 +289,8 @@ public class MainActivity extends ActivityGroup implements View.OnClickListener 
 	private void RegisterReceiver() {
 		receiver = new MyReceiver();
 		IntentFilter filter = new IntentFilter(ACTION_ADD_ACTIVITY);
-		registerReceiver(receiver, filter);
+		// only this app's screens may ask for a screen by its class name
+		registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
 	}
 
 	class MyReceiver extends BroadcastReceiver { 
@@ -333,8 +334,9 @@ public class MainActivity extends ActivityGroup implements View.OnClickListener 
 
 		boolean flag = false;
 
+		// a screen with no back action of its own (alarms, favourites, settings) takes the key as usual
 		if (event.getKeyCode() == KeyEvent.KEYCODE_BACK
-				&& event.getAction() == KeyEvent.ACTION_DOWN) {
+				&& event.getAction() == KeyEvent.ACTION_DOWN && getAction() != null) {
 			Intent intent = new Intent(getAction());
 			sendBroadcast(intent);
 			System.out.println("广播：" + getAction());

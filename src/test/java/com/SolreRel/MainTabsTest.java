@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
@@ -20,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainTabsTest {
@@ -121,6 +123,25 @@ public class MainTabsTest {
 		View quit = popup(R.id.quit_sure);
 		assertNotNull(quit);
 		quit.findViewById(R.id.quit_sure).performClick();
+		assertTrue(main.isFinishing());
+	}
+
+	@Test
+	public void onlyTheAppsOwnScreensAskForAScreen() {
+		for (ShadowApplication.Wrapper r : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
+			if (r.intentFilter.hasAction(MainActivity.ACTION_ADD_ACTIVITY)) {
+				assertEquals(Context.RECEIVER_NOT_EXPORTED, r.flags & Context.RECEIVER_NOT_EXPORTED);
+				return;
+			}
+		}
+		throw new AssertionError("no receiver");
+	}
+
+	@Test
+	public void backOnATabWithoutABackActionLeavesTheApp() {
+		main.findViewById(R.id.all_bottom_alarmMessage).performClick();
+		main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 		assertTrue(main.isFinishing());
 	}
 }
