@@ -260,7 +260,6 @@ public class RealTimeMonitingActivity extends Activity implements View.OnClickLi
 			System.out.println("标题："+CurrentRecord[i].ShowName);
 			System.out.println("地址："+CurrentRecord[i].Port);
 			System.out.println("用户："+CurrentRecord[i].UserName);
-			System.out.println("密码："+CurrentRecord[i].Password);
 			System.out.println("通道："+CurrentRecord[i].CurrentC);
 			System.out.println("-------------------");
 			
@@ -327,8 +326,7 @@ public class RealTimeMonitingActivity extends Activity implements View.OnClickLi
 			
 				System.out.println(CurrentRecord[0].Address + "::"
 						+ Integer.parseInt(CurrentRecord[0].Port) + "::"
-						+ CurrentRecord[0].UserName + "::"
-						+ CurrentRecord[0].Password);
+						+ CurrentRecord[0].UserName);
 				mPlayerCore[CurrentSelectPlayer].InitParam(CurrentRecord[CurrentSelectPlayer].Address,
 						Integer.parseInt(CurrentRecord[CurrentSelectPlayer].Port),
 						CurrentRecord[CurrentSelectPlayer].UserName,
@@ -743,8 +741,8 @@ public class RealTimeMonitingActivity extends Activity implements View.OnClickLi
 		try {
 			IsinPlayerView = true;
 			// Proceeds only when name, address, port and max channel were all filled in.
-			if(StreamData.SHOWNAME != "" && StreamData.ADDRESS != "" && 
-			   StreamData.PORT != ""&& StreamData.MaxChannel != ""){
+			if(!StreamData.SHOWNAME.equals("") && !StreamData.ADDRESS.equals("") && 
+			   !StreamData.PORT.equals("")&& !StreamData.MaxChannel.equals("")){
 			Player_Title[CurrentSelectPlayer] = StreamData.SHOWNAME;
 			if (title != null) {
 				title.setText(Player_Title[CurrentSelectPlayer]);
@@ -961,8 +959,10 @@ public class RealTimeMonitingActivity extends Activity implements View.OnClickLi
 								} else if (optionInfo.AlarmType == 1) {// 单次铃声
 									mediaPlayerAlarm.setLooping(false);
 								}
+							}
 								// An alarm counts as new when nothing was recorded before, or when
-								// address, channel, port or type differ from the last one handled.
+								// address, channel, port or type differ from the last one handled,
+								// also while the ring still sounds.
 								// Repeats of the same frame on every 500 ms poll are ignored.
 								if (LastAlarmFrame.Address == null) { // 以前收到的报警地址为空
 									if (optionInfo.IsReceiveAlarm) {
@@ -1033,7 +1033,6 @@ public class RealTimeMonitingActivity extends Activity implements View.OnClickLi
 										LastAlarmFrame.Port = PlayerCore.LastAlarmFrame.Port;
 									}
 								}
-							}
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
@@ -1114,6 +1113,7 @@ public class RealTimeMonitingActivity extends Activity implements View.OnClickLi
 				fourBgs[msg.arg1].setVisibility(View.VISIBLE);
 				break;
 			case -3:
+				mPlayerCore[msg.arg1].Stop();
 				fourStatus[msg.arg1].setVisibility(View.GONE);
 				fourBgs[msg.arg1].setVisibility(View.VISIBLE);
 				openOptionsDialog(getResources().getString(R.string.loginfail));
@@ -1954,7 +1954,7 @@ public class RealTimeMonitingActivity extends Activity implements View.OnClickLi
 					ChannelNum[CurrentSelectPlayer] = Integer.valueOf(tempRecord.getMC());
 					Player_Chanel[CurrentSelectPlayer] = Integer.valueOf(tempRecord.getCurrentC());
 					mPlayerCore[CurrentSelectPlayer].InitParam(tempRecord.getAd(),
-							Integer.parseInt(tempRecord.getPt()), tempRecord.getSn(),
+							Integer.parseInt(tempRecord.getPt()), tempRecord.getUn(),
 							tempRecord.getPw(),StreamData.MediaStreamType);
 					CurrentRecord[CurrentSelectPlayer] = tempRecord;
 					if (Integer.parseInt(tempRecord.Port) < 0) {
@@ -2122,8 +2122,7 @@ public class RealTimeMonitingActivity extends Activity implements View.OnClickLi
 				
 				System.out.println(CurrentRecord[0].Address + "::"
 						+ Integer.parseInt(CurrentRecord[0].Port) + "::"
-						+ CurrentRecord[0].UserName + "::"
-						+ CurrentRecord[0].Password);
+						+ CurrentRecord[0].UserName);
 				mPlayerCore[CurrentSelectPlayer].InitParam(CurrentRecord[CurrentSelectPlayer].Address,
 						Integer.parseInt(CurrentRecord[CurrentSelectPlayer].Port),
 						CurrentRecord[CurrentSelectPlayer].UserName,
@@ -2138,9 +2137,6 @@ public class RealTimeMonitingActivity extends Activity implements View.OnClickLi
 				Player_Chanel[CurrentSelectPlayer] = Integer.parseInt(CurrentRecord[CurrentSelectPlayer].CurrentC);
 				ChannelNum[CurrentSelectPlayer] = Integer.parseInt(CurrentRecord[CurrentSelectPlayer].MaxChannel);
 				Player_Title[CurrentSelectPlayer] = CurrentRecord[CurrentSelectPlayer].ShowName;
-				// The selection is reset to 0 before the loop, so in non-auto mode only slot 0 is
-				// started here.
-				CurrentSelectPlayer=0;
 				for (int i = 0; i < 4; i++) {
 					if (CurrentRecord[i].Address.length() > 0){
 					if(optionInfo.IsAuto){
@@ -2222,6 +2218,7 @@ public class RealTimeMonitingActivity extends Activity implements View.OnClickLi
 	
 	private void stopRecord() {
 		mPlayerCore[CurrentSelectPlayer].SetSnapVideo(false);
+		isrecord[CurrentSelectPlayer] = false;
 		//更改录制按钮的图片
 		video.setBackgroundResource(R.drawable.rt_bottom_video_normal);
 		rec[CurrentSelectPlayer].setVisibility(View.GONE);
@@ -2239,6 +2236,7 @@ public class RealTimeMonitingActivity extends Activity implements View.OnClickLi
 			if(isrecord[i]){
 				System.out.println("MplayerCore{i}isRecord是真"+isrecord[i]+"得到相对应得I"+i);
 				mPlayerCore[i].SetSnapVideo(false);
+				isrecord[i] = false;
 				rec[i].setVisibility(View.GONE);
 				//更改录制按钮的图片
 				video.setBackgroundResource(R.drawable.rt_bottom_video_normal);

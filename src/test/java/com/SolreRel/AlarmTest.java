@@ -119,6 +119,23 @@ public class AlarmTest {
 	}
 
 	@Test
+	public void aDifferentAlarmIsLoggedWhileTheRingLoops() {
+		OptionInfo o = new OptionInfo();
+		o.IsAlarm = true;
+		o.AlarmType = 2;
+		Option.Save(o, RuntimeEnvironment.getApplication());
+		RealTimeMonitingActivity live = LiveViewTest.playFromDeviceList(0, 0);
+		raise(0, 5);
+		LiveViewTest.poll(live);
+		assertTrue(sound.isLooping() && sound.isPlaying());
+
+		raise(1, 2);
+		LiveViewTest.poll(live);
+		assertEquals(2, StreamData.myAlarmRecList.size());
+		assertEquals(2, StreamData.myAlarmRecList.get(0).getChannel());
+	}
+
+	@Test
 	public void noAlarmIsLoggedWhenReceivingIsOff() {
 		options(false, true);
 		RealTimeMonitingActivity live = LiveViewTest.playFromDeviceList(0, 0);

@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import com.SolreRel.Device.ReadRecord;
 import com.SolreRel.Device.Record;
+import com.SolreRel.Device.SaveRecord;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,10 +28,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.PrintStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -320,5 +325,60 @@ public class LiveViewTest {
 		assertEquals("Shop", text(again, R.id.rt_title));
 		assertEquals("3", again.CurrentRecord[0].getCurrentC());
 		assertEquals(0, again.GetPlayerState(1));
+	}
+
+	@Test
+	public void aLoginFailureStopsTheSlot() {
+		RealTimeMonitingActivity live = playFromDeviceList(0, 0);
+		live.myhandler.sendMessage(live.myhandler.obtainMessage(-3, 0, 0));
+		Host.idle(0);
+		assertEquals(2, live.GetPlayerState(0));
+	}
+
+	@Test
+	public void aDeviceHandedBackLogsInWithItsUserName() {
+		RealTimeMonitingActivity live = playFromDeviceList(0, 0);
+		StreamData.tempRecord = StreamData.myHistoryRecList.get(1);
+		live.onActivityResult(RealTimeMonitingActivity.RESULT_MangerDeviceList, Activity.RESULT_OK, null);
+		assertEquals("admin", ReflectionHelpers.getField(live.mPlayerCore[0], "mUser"));
+	}
+
+	@Test
+	public void withoutAutoPlayARestartPlaysTheDeviceInTheSelectedSlot() {
+		OptionInfo manual = new OptionInfo();
+		manual.IsAuto = false;
+		Option.Save(manual, RuntimeEnvironment.getApplication());
+		RealTimeMonitingActivity live = playFromDeviceList(0, 0);
+		tap(live.findViewById(R.id.imageview2));
+		StreamData.tempRecord = StreamData.myHistoryRecList.get(1);
+		opened.get(0).stop().restart();
+		Host.idle(400);
+		assertEquals("Home", live.CurrentRecord[2].getSn());
+		assertEquals(1, live.GetPlayerState(2));
+	}
+
+	@Test
+	public void noPasswordIsWrittenToTheLog() {
+		ArrayList<Record> devices = new ArrayList<Record>();
+		ArrayList<String> channels = new ArrayList<String>();
+		channels.add("Gate");
+		devices.add(new Record(0, "127.0.0.1", "34567", "Shop", "admin", "k9Secret", "1", "0", channels, 0));
+		SaveRecord.saveRecordXml(Host.DATA + "History.xml", devices);
+		PrintStream out = System.out;
+		ByteArrayOutputStream log = new ByteArrayOutputStream();
+		System.setOut(new PrintStream(log, true));
+		try {
+			RealTimeMonitingActivity live = choose(Host.launch().get(), 0, 0);
+			live.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+			Host.setUp(false);
+			MainActivity again = Host.launch().get();
+			again.findViewById(R.id.all_bottom_live).performClick();
+			open(again);
+		} finally {
+			System.setOut(out);
+		}
+		String printed = log.toString();
+		assertTrue(printed.contains("127.0.0.1::34567::admin") && printed.contains("用户：admin"));
+		assertFalse(printed.contains("k9Secret"));
 	}
 }
