@@ -19,7 +19,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.SolreRel.Device.SaveRecord;
-import com.Player.Core.PlayerCore;
 
 public class AlarmMessageActivity extends Activity implements View.OnClickListener {
 	private static final String ALARMMESSAGE = "ALARMMESSAGE_ACTIVITY";
@@ -82,8 +81,8 @@ public class AlarmMessageActivity extends Activity implements View.OnClickListen
 				}else if (StreamData.myAlarmRecList.get(position).getAlarmType()==7) {
 					video_Type=getResources().getString(R.string.alarm_hdd_loss);//硬盘丢失
 				}else {
-					// 未知类型显示最近一帧报警的类型编号
-					video_Type=""+(int) PlayerCore.LastAlarmFrame.nAlarmType;
+					// 未知类型显示该条报警自己的类型编号
+					video_Type=""+StreamData.myAlarmRecList.get(position).getAlarmType();
 				}
 				String str=StreamData.myAlarmRecList.get(position).getDeviceName()+
 					"    通道 "+StreamData.myAlarmRecList.get(position).getChannel()+"     "+
