@@ -107,10 +107,9 @@ public class AddDeviceActivity extends Activity implements View.OnClickListener 
 					SeriesOrAddress.setText(getString(R.string.address));
 					position = 0;
 
-					// Port "-8" marks a serial-number device; mPort comes from readSettings, which
-					// runs before any user click can fire this listener, but a non-numeric value
-					// throws here.
-					if (Integer.parseInt(mPort) == -8
+					// Port "-8" marks a serial-number device; mPort comes from readSettings, or from
+					// a save, refused or not, which may have left any text typed in the port field.
+					if ("-8".equals(mPort)
 							&& !disabled) {
 						tabport.setVisibility(View.GONE);
 						tabuserid.setVisibility(View.GONE);
@@ -511,12 +510,12 @@ public class AddDeviceActivity extends Activity implements View.OnClickListener 
 			if (item.Address.equals(address) && item.Port.equals(port)
 					&& item.ShowName.equals(showName)) {
 
-				item.ShowName = mShowNameET.getText().toString().trim();
+				item.ShowName = mShowName;
 
-				item.Address = mAddressET.getText().toString().trim();
-				item.Port = mPortET.getText().toString().trim();
-				item.UserName = mUserIDET.getText().toString().trim();
-				item.Password = mPasswordET.getText().toString().trim();
+				item.Address = mAddress;
+				item.Port = mPort;
+				item.UserName = mUserID;
+				item.Password = mPassword;
 
 				System.out.println("同步历史记录:" + item.Address);
 			}

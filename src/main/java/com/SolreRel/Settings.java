@@ -203,12 +203,19 @@ public class Settings extends Activity
 				setEditReadWrite();
 				BtnEdit.setVisibility(View.GONE);
 				BtnCancel.setText(R.string.Cancel);
-				// While editing, Cancel restores the values saved last and locks the fields again,
-				// instead of closing the screen.
+				// While editing, Cancel restores the values saved last, as history holds them, and
+				// locks the fields again, instead of closing the screen.
 				BtnCancel.setOnClickListener(new View.OnClickListener()
 				{
 					public void onClick(View v)
 					{
+						Record record = StreamData.myHistoryRecList.get(Param);
+						mAddress = record.getAd();
+						mPort = record.getPt();
+						mUserID = record.getUn();
+						mPassword = record.getPw();
+						mShowName = record.getSn();
+						mMaxChannel = record.getMC();
 						setSettings();
 						setEditReadOnly();
 						BtnEdit.setVisibility(View.VISIBLE);
@@ -371,11 +378,11 @@ public class Settings extends Activity
 			if (item.Address.equals(address) && item.Port.equals(port)
 					&& item.ShowName.equals(showName))
 			{
-				item.ShowName = mShowNameET.getText().toString().trim();
-				item.Address = mAddressET.getText().toString().trim();
-				item.Port = mPortET.getText().toString().trim();
-				item.UserName = mUserIDET.getText().toString().trim();
-				item.Password = mPasswordET.getText().toString().trim();
+				item.ShowName = mShowName;
+				item.Address = mAddress;
+				item.Port = mPort;
+				item.UserName = mUserID;
+				item.Password = mPassword;
 				System.out.println("同步历史记录:" + item.Address);
 			}
 		}
@@ -486,8 +493,8 @@ public class Settings extends Activity
 						tmprecord = StreamData.myHistoryRecList.get(i);
 
 						// Show names must be unique in history. A new record is refused on any
-						// exact, case-sensitive match.
-						if (tmprecord.ShowName.equals(mShowName))
+						// case-sensitive match, leading and trailing spaces aside.
+						if (tmprecord.ShowName.trim().equals(mShowName.trim()))
 						{
 							openOptionsDialog(getString(R.string.SettingExistErro));
 							mShowNameET.requestFocus();
@@ -520,7 +527,7 @@ public class Settings extends Activity
 						// Skipping index Param lets a record keep its own name. The check runs
 						// before the record is removed, so indexes still match the list as passed
 						// in.
-						if (tmprecord.ShowName.equals(mShowName)
+						if (tmprecord.ShowName.trim().equals(mShowName.trim())
 								&& i != Param)
 						{
 							openOptionsDialog(getString(R.string.SettingExistErro));
@@ -537,8 +544,7 @@ public class Settings extends Activity
 					String showName = record.getSn();
 
 					// The record is removed first and re-added at index 0 after editing, so the
-					// edited entry moves to the top of the history. Param is no longer a valid
-					// index after this point.
+					// edited entry moves to the top of the history, and Param follows it there.
 					StreamData.myHistoryRecList.remove(Param);
 
 					record.ShowName = mShowName;
@@ -576,6 +582,7 @@ public class Settings extends Activity
 					}
 
 					StreamData.myHistoryRecList.add(0, record);
+					Param = 0;
 
 					SaveRecord.saveRecordXml(StreamData.RecordXmlname,
 							StreamData.myHistoryRecList);
@@ -635,9 +642,9 @@ public class Settings extends Activity
 								Log.e("mPort number", mPort);
 								// Port "-8" is the marker save() writes for P2P records, so an
 								// edit screen with the spinner locked flips itself back to P2P
-								// when the stored port is -8. parseInt throws on a non-numeric or
-								// empty port, and nothing here catches it.
-								if ((Integer.parseInt(mPort) == -8) && !disabled) {
+								// when the stored port is -8. A refused save may have left any
+								// typed text in mPort.
+								if ("-8".equals(mPort) && !disabled) {
 									Log.e("mPort number ", "判断之后" + mPort);
 									tabport.setVisibility(View.GONE);
 									tabuserid.setVisibility(View.GONE);

@@ -215,9 +215,9 @@ public class SettingsSn extends Activity {
 				Record tmprecord = null;
 				for (int i = 0; i < StreamData.myHistoryRecList.size(); i++) {
 					tmprecord = StreamData.myHistoryRecList.get(i);
-					// Names must be unique across the history list; the comparison is exact and
-					// case-sensitive, while the empty check above uses the trimmed name.
-					if (tmprecord.ShowName.equals(mDeviceName)) {
+					// Names must be unique across the history list; the comparison is
+					// case-sensitive and, like the empty check above, uses the trimmed names.
+					if (tmprecord.ShowName.trim().equals(mDeviceName.trim())) {
 						openOptionsDialog(getString(R.string.SettingExistErro));
 						deviceNameET.requestFocus();
 						return false;
@@ -238,7 +238,7 @@ public class SettingsSn extends Activity {
 					tmprecord = StreamData.myHistoryRecList.get(i);
 					// Skipping index Param lets an edited device keep its own name; any other
 					// record with the same name blocks the save.
-					if (tmprecord.ShowName.equals(mDeviceName) && i != Param) {
+					if (tmprecord.ShowName.trim().equals(mDeviceName.trim()) && i != Param) {
 						openOptionsDialog(getString(R.string.SettingExistErro));
 						deviceNameET.requestFocus();
 						return false;
@@ -253,8 +253,8 @@ public class SettingsSn extends Activity {
 					tmpAddress = tmprecord.getAd();
 					tmpPort = tmprecord.getPt();
 					tmpName = tmprecord.getSn();
-					// The record is taken out here and put back at the front below, so an edited
-					// device moves to the top of the history list; if the playback check throws in
+					// The record is taken out here and put back at the front below, Param following
+					// it, so an edited device moves to the top of the history list; if the playback check throws in
 					// between, the record is left out of the list and the exception is swallowed.
 					StreamData.myHistoryRecList.remove(Param);
 					tmprecord.ShowName = mDeviceName;
@@ -298,6 +298,7 @@ public class SettingsSn extends Activity {
 						}
 					}
 					StreamData.myHistoryRecList.add(0, tmprecord);
+					Param = 0;
 					SynHistoryList(tmpAddress, tmpPort, tmpName);
 				}
 				SaveRecord.saveRecordXml(StreamData.RecordXmlname,
@@ -334,10 +335,11 @@ public class SettingsSn extends Activity {
 			if (item.Address.equals(address) && item.Port.equals(port)
 					&& item.ShowName.equals(showName)) {
 
-				item.ShowName = deviceNameET.getText().toString().trim();
-				item.Address = addressET.getText().toString().trim();
-				item.UserName = "genius";
-				item.Password = passwordET.getText().toString().trim();
+				item.ShowName = mDeviceName;
+				item.Address = mAddress;
+				item.Port = mPort;
+				item.UserName = mUserID;
+				item.Password = mPassword;
 				item.MaxChannel = mMaxChannel;
 				System.out.println("同步历史记录:" + item.Address);
 			}
@@ -436,10 +438,11 @@ public class SettingsSn extends Activity {
 				btnedit.setVisibility(View.GONE);
 				btnCancel.setText(R.string.Cancel);
 				// While editing, the left button reverts the fields to the values last loaded or
-				// saved instead of closing.
+				// saved, which StreamData holds, instead of closing.
 				btnCancel.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
+						readSettings();
 						setSettings();// 重新初始化数据
 						setEditReadOnly();
 

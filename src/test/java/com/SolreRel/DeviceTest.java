@@ -152,15 +152,19 @@ public class DeviceTest {
 		list.findViewById(R.id.dl_add_device).performClick();
 		AddDeviceActivity add = next(AddDeviceActivity.class);
 		type(add, R.id.address, "127.0.0.1");
-		String[] names = { "  ", "Gate", "Shop" };
-		String[] ports = { "80", "8o", "80" };
-		int[] messages = { R.string.SettingTitleErro, R.string.SettingPortErro, R.string.SettingExistErro };
+		String[] names = { "  ", "Shop", "Gate" };
+		String[] ports = { "80", "80", "8o" };
+		int[] messages = { R.string.SettingTitleErro, R.string.SettingExistErro, R.string.SettingPortErro };
 		for (int i = 0; i < names.length; i++) {
 			type(add, R.id.descriptions, names[i]);
 			type(add, R.id.port, ports[i]);
 			add.findViewById(R.id.save).performClick();
 			assertEquals(names[i], add.getString(messages[i]), dialogMessage());
 		}
+		// back from serial mode after the refused port, the port row shows again
+		add.findViewById(R.id.ad_p2p).performClick();
+		add.findViewById(R.id.ad_address).performClick();
+		assertEquals(View.VISIBLE, add.findViewById(R.id.tabport).getVisibility());
 		add.findViewById(R.id.ad_p2p).performClick();
 		type(add, R.id.descriptions, "Gate");
 		type(add, R.id.address, "");
@@ -224,6 +228,17 @@ public class DeviceTest {
 		assertEquals("guest", slots.get(0).getUn());
 		assertEquals("Home 2", slots.get(1).getSn());
 		assertEquals("8080", slots.get(1).getPt());
+
+		// edited again into a serial device, its slot takes the serial port and user too
+		operation(0, R.id.dl_op1);
+		edit = next(AddDeviceActivity.class);
+		edit.findViewById(R.id.save_edit).performClick();
+		edit.findViewById(R.id.ad_p2p).performClick();
+		type(edit, R.id.address, "SN5");
+		saveAndReturn(edit);
+		assertEquals("-8", saved("History.xml").get(0).getPt());
+		assertEquals("-8", saved("Playbacks.xml").get(1).getPt());
+		assertEquals("genius", saved("Playbacks.xml").get(1).getUn());
 	}
 
 	@Test
@@ -379,6 +394,12 @@ public class DeviceTest {
 		edit.findViewById(R.id.back).performClick();
 		assertEquals("new", saved("History.xml").get(0).getPw());
 		assertEquals("Annex", saved("Playbacks.xml").get(0).getSn());
+		// a second edit in the same screen changes the same record
+		edit.findViewById(R.id.edit).performClick();
+		type(edit, R.id.password, "newer");
+		edit.findViewById(R.id.back).performClick();
+		assertEquals("newer", saved("History.xml").get(0).getPw());
+		assertEquals("Porch", saved("History.xml").get(1).getSn());
 	}
 
 	@Test
@@ -406,6 +427,12 @@ public class DeviceTest {
 		assertEquals("8", history.get(0).getMC());
 		assertEquals("Shop", history.get(1).getSn());
 		assertEquals("Yard", saved("Playbacks.xml").get(1).getSn());
+		// a second edit in the same screen changes the same record
+		edit.findViewById(R.id.edit).performClick();
+		type(edit, R.id.password, "pw2");
+		edit.findViewById(R.id.back).performClick();
+		assertEquals("pw2", saved("History.xml").get(0).getPw());
+		assertEquals("Shop", saved("History.xml").get(1).getSn());
 	}
 
 	@Test
