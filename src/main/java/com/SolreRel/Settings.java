@@ -22,6 +22,8 @@ import com.SolreRel.Device.Record;
 import com.SolreRel.Device.SaveRecord;
 import com.zijunlin.Zxing.Demo.AcCode;
 
+import java.util.ArrayList;
+
 public class Settings extends Activity
 {
 	private EditText mAddressET, mPortET, mUserIDET, mPasswordET, mShowNameET;
@@ -503,10 +505,17 @@ public class Settings extends Activity
 
 					}
 
+					// The device list names each channel from this list, so it starts with
+					// "Channel 1" to "Channel 32".
+					ArrayList<String> channels = new ArrayList<String>();
+					for (int j = 0; j < 32; j++) {
+						channels.add("Channel " + (j + 1));
+					}
+
 					Record record = new Record(
 							StreamData.myHistoryRecList.size(), mAddress,
 							mPort, mShowName, mUserID, mPassword, mMaxChannel,
-							"0", 0);
+							"0", channels, 0);
 
 					// New records go to the front of the list. The id passed to Record is the list
 					// size before insertion.

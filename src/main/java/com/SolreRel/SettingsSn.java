@@ -17,6 +17,7 @@ import com.SolreRel.Device.SaveRecord;
 import com.zijunlin.Zxing.Demo.AcCode;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
 
 public class SettingsSn extends Activity {
@@ -223,12 +224,18 @@ public class SettingsSn extends Activity {
 						return false;
 					}
 				}
+				// The device list names each channel from this list, so it starts with
+				// "Channel 1" to "Channel 32".
+				ArrayList<String> channels = new ArrayList<String>();
+				for (int j = 0; j < 32; j++) {
+					channels.add("Channel " + (j + 1));
+				}
 				// The first argument is the list size before insertion, e.g. 3 for a list of
 				// three, but the record is then inserted at index 0, so this value does not match
 				// the record's position.
 				Record record = new Record(StreamData.myHistoryRecList.size(),
 						mAddress, mPort, mDeviceName, mUserID, mPassword,
-						mMaxChannel, "0", 0);
+						mMaxChannel, "0", channels, 0);
 				StreamData.myHistoryRecList.add(0, record);
 				SaveRecord.saveRecordXml(StreamData.RecordXmlname,
 						StreamData.myHistoryRecList);

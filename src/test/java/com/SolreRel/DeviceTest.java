@@ -387,6 +387,8 @@ public class DeviceTest {
 		assertEquals("-8", porch.getPt());
 		assertEquals("genius", porch.getUn());
 		assertEquals("4", porch.getMC());
+		ExpandableListView view = expandable();
+		assertEquals("Channel 4", text(view.getExpandableListAdapter().getChildView(0, 3, false, null, view), R.id.child_name));
 
 		Settings edit = editor(Settings.class, 2);
 		edit.findViewById(R.id.edit).performClick();
