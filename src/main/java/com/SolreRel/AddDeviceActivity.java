@@ -379,10 +379,10 @@ public class AddDeviceActivity extends Activity implements View.OnClickListener 
 
 			if (Param == -1) {
 				// Show names must be unique across the history list; the comparison is
-				// case-sensitive.
+				// case-sensitive, leading and trailing spaces aside.
 				for (int i = 0; i < StreamData.myHistoryRecList.size(); i++) {
 					Record tmprecord = StreamData.myHistoryRecList.get(i);
-					if (tmprecord.ShowName.equals(mShowName)) {
+					if (tmprecord.ShowName.trim().equals(mShowName.trim())) {
 						openOptionsDialog(getString(R.string.SettingExistErro));
 						mShowNameET.requestFocus();
 						return false;
@@ -414,7 +414,7 @@ public class AddDeviceActivity extends Activity implements View.OnClickListener 
 				for (int i = 0; i < StreamData.myHistoryRecList.size(); i++) {
 					Record tmprecord = StreamData.myHistoryRecList.get(i);
 					// Skips the entry being edited so saving an unchanged name is allowed.
-					if (tmprecord.ShowName.equals(mShowName) && (i != Param)) {
+					if (tmprecord.ShowName.trim().equals(mShowName.trim()) && (i != Param)) {
 						openOptionsDialog(getString(R.string.SettingExistErro));
 						mShowNameET.requestFocus();
 						return false;

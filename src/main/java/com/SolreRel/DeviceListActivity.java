@@ -67,13 +67,13 @@ public class DeviceListActivity extends ActivityBase implements OnClickListener
 	private int[] checkBoxsId={R.id.cB_all,R.id.cB_1,R.id.cB_2,R.id.cB_3,R.id.cB_4,R.id.cB_5,R.id.cB_6,R.id.cB_7,R.id.cB_8,R.id.cB_9,
 			R.id.cB_10,R.id.cB_11,R.id.cB_12,R.id.cB_13,R.id.cB_14,R.id.cB_15,R.id.cB_16,R.id.cB_17,R.id.cB_18,R.id.cB_19,R.id.cB_20,
 			R.id.cB_21,R.id.cB_22,R.id.cB_23,R.id.cB_24,R.id.cB_25,R.id.cB_26,R.id.cB_27,R.id.cB_28,R.id.cB_29,R.id.cB_30,R.id.cB_31,R.id.cB_32,};
-	private LinearLayout[] cbLinears = new LinearLayout[16];
+	private LinearLayout[] cbLinears = new LinearLayout[32];
 	private int[] cbLinearsId={R.id.cb_linear1,R.id.cb_linear2,R.id.cb_linear3,R.id.cb_linear4,R.id.cb_linear5,R.id.cb_linear6,R.id.cb_linear7,R.id.cb_linear8,
 			R.id.cb_linear9,R.id.cb_linear10,R.id.cb_linear11,R.id.cb_linear12,R.id.cb_linear13,R.id.cb_linear14,R.id.cb_linear15,R.id.cb_linear16,
 			R.id.cb_linear17,R.id.cb_linear18,R.id.cb_linear19,R.id.cb_linear20,R.id.cb_linear21,R.id.cb_linear22,R.id.cb_linear23,R.id.cb_linear24,
 			R.id.cb_linear25,R.id.cb_linear26,R.id.cb_linear27,R.id.cb_linear28,R.id.cb_linear29,R.id.cb_linear30,R.id.cb_linear31,R.id.cb_linear32};
 
-	private TextView[] text = new TextView[16];
+	private TextView[] text = new TextView[32];
 	private int[] textId={R.id.ch1,R.id.ch2,R.id.ch3,R.id.ch4,R.id.ch5,R.id.ch6,R.id.ch7,
 			R.id.ch8,R.id.ch9,R.id.ch10,R.id.ch11,R.id.ch12,R.id.ch13,R.id.ch14,R.id.ch15,R.id.ch16,
 			R.id.ch17,R.id.ch18,R.id.ch19,R.id.ch20,R.id.ch21,R.id.ch22,R.id.ch23,R.id.ch24,
@@ -291,7 +291,6 @@ public class DeviceListActivity extends ActivityBase implements OnClickListener
 			cb_li4.setVisibility(View.GONE);
 		}
 		// Within the visible rows, each label and box beyond maxChannel is hidden individually.
-		// This loop covers only the first text.length entries.
 		for(int i=0;i<text.length;i++)
 		{
 			if(i>=maxChannel)
@@ -560,9 +559,8 @@ public class DeviceListActivity extends ActivityBase implements OnClickListener
 
 		@Override
 		public boolean hasStableIds() {
-			// Ids are plain positions, so they stay valid only while the list order stays
-			// unchanged.
-			return true;
+			// Ids are plain positions, so they do not follow a device when the list changes.
+			return false;
 		}
 
 		@Override

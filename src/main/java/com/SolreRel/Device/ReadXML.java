@@ -1,6 +1,7 @@
 package com.SolreRel.Device;
 
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 
 import javax.xml.parsers.DocumentBuilder;
@@ -84,13 +85,12 @@ public class ReadXML {
 				// values AlarmRecord sets by default.
 				recordList.add(record);
 			}
-			// This is only reached after a successful parse. On an exception the stream stays
-			// open, and the caller must close it.
-			instream.close();
 			return recordList;
 		} catch (Exception e) {
 			e.printStackTrace();
 			return recordList;
+		} finally {
+			close(instream);
 		}
 	}
 
@@ -199,10 +199,11 @@ public class ReadXML {
 				}
 				personList.add(person);
 			}
-			instream.close();
 			return personList;
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			close(instream);
 		}
 		return personList;
 	}
@@ -232,17 +233,27 @@ public class ReadXML {
 								ptzStep = Integer.parseInt(childNode
 										.getFirstChild().getNodeValue());
 							} catch (Exception e) {
-								// A bad value returns 5 at once and leaves the stream open.
+								// A bad value returns 5 at once.
 								return 5;
 							}
 						}
 					}
 				}
 			}
-			instream.close();
 			return ptzStep;
 		} catch (Exception e) {
 			return 5;
+		} finally {
+			close(instream);
+		}
+	}
+
+	/** Every reader closes its stream, whether the parse succeeds or not. */
+	private static void close(FileInputStream instream) {
+		try {
+			instream.close();
+		} catch (IOException e) {
+			e.printStackTrace();
 		}
 	}
 }

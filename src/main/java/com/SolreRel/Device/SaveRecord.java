@@ -85,11 +85,16 @@ public class SaveRecord {
 			mOutput_Str = new OutputStreamWriter(mFile);
 			// 本地配置存入xml
 			WriteXML.WriteLocalConfig(ptzStep, mOutput_Str);
-			// The writer is closed only on success. If WriteLocalConfig throws, the stream stays
-			// open.
-			mOutput_Str.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (mOutput_Str != null) {
+				try {
+					mOutput_Str.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 
 	}
