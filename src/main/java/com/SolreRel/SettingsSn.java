@@ -261,8 +261,9 @@ public class SettingsSn extends Activity {
 					tmpPort = tmprecord.getPt();
 					tmpName = tmprecord.getSn();
 					// The record is taken out here and put back at the front below, Param following
-					// it, so an edited device moves to the top of the history list; if the playback check throws in
-					// between, the record is left out of the list and the exception is swallowed.
+					// it, so an edited device moves to the top of the history list; if the playback
+					// check throws in between, the record is left out of the list and the exception
+					// is swallowed.
 					StreamData.myHistoryRecList.remove(Param);
 					tmprecord.ShowName = mDeviceName;
 					tmprecord.Address = mAddress;
