@@ -231,6 +231,27 @@ public class MediaTest {
 	}
 
 	@Test
+	public void aLongPressLiftsThePressedCellThoughTheFingerSlipsOffIt() throws Exception {
+		makePhotos(3);
+		MediaPhotoActivity screen = openPhotos();
+		GridView grid = (GridView) screen.findViewById(R.id.mp_gridview);
+		View cell = grid.getChildAt(0);
+		int[] at = new int[2];
+		cell.getLocationInWindow(at);
+		float x = at[0] + cell.getWidth() / 2f;
+		float y = at[1] + cell.getHeight() - 1;
+		// pressed at the cell's lower edge, the finger slips below it before the long press
+		touch(screen, MotionEvent.ACTION_DOWN, x, y);
+		touch(screen, MotionEvent.ACTION_MOVE, x, y + 3);
+		Host.idle(ViewConfiguration.getTapTimeout() + ViewConfiguration.getLongPressTimeout() + 100);
+		assertEquals(2, grid.getAdapter().getCount());
+		touch(screen, MotionEvent.ACTION_UP, x, y + 3);
+		Host.idle(0);
+		assertEquals(3, grid.getAdapter().getCount());
+		assertTrue(photos[0].exists());
+	}
+
+	@Test
 	public void videoGridOpensAVideoAsMp4AndDeletesOneDroppedOnTheDeleteArea() throws Exception {
 		File a = makeVideo("a.mp4");
 		File b = makeVideo("b.mp4");

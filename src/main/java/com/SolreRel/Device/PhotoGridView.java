@@ -62,9 +62,11 @@ public class PhotoGridView extends GridView {
 
 	/**
 	 * Called on every ACTION_DOWN so the listener captures that touch's coordinates; ev is the
-	 * down event the long press measures from.
+	 * down event the long press measures from. The framework recycles ev once it is dispatched,
+	 * so its coordinates are copied here.
 	 */
 	public boolean setOnItemLongClickListener(final MotionEvent ev) {
+		final float downX = ev.getX(), downRawX = ev.getRawX(), downRawY = ev.getRawY();
 		this.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
 
 			@Override
@@ -100,8 +102,8 @@ public class PhotoGridView extends GridView {
 				} else {
 					delete.setVisibility(View.VISIBLE);
 				}
-				int x = (int) ev.getX();
-				int y = (int) ev.getRawY();
+				int x = (int) downX;
+				int y = (int) downRawY;
 				// The raw Y value minus photoTopHeight turns the screen position into a grid
 				// position before looking up the item.
 				dropPosition = dragPosition = pointToPosition(x, y
@@ -114,10 +116,10 @@ public class PhotoGridView extends GridView {
 				dragPointX = x - itemView.getLeft();
 				dragPointY = y - itemView.getTop();
 
-				dragOffsetX = (int) (ev.getRawX() - x);
+				dragOffsetX = (int) (downRawX - x);
 				// Adds photoTopHeight back so the floating copy lines up with the item's screen
 				// position.
-				dragOffsetY = (int) (ev.getRawY() - y) + StreamData.photoTopHeight;
+				dragOffsetY = (int) (downRawY - y) + StreamData.photoTopHeight;
 				itemHeight = itemView.getHeight();
 
 				itemView.destroyDrawingCache();

@@ -48,9 +48,11 @@ public class VideoGridView extends GridView {
 
 	/**
 	 * Every ACTION_DOWN installs a new long-click listener that captures this event, so
-	 * coordinates come from the press and not from where the long press fires.
+	 * coordinates come from the press and not from where the long press fires. The framework
+	 * recycles ev once it is dispatched, so its coordinates are copied here.
 	 */
 	public boolean setOnItemLongClickListener(final MotionEvent ev) {
+		final float downX = ev.getX(), downRawX = ev.getRawX(), downRawY = ev.getRawY();
 		setOnItemLongClickListener(new OnItemLongClickListener() {
 
 			@SuppressWarnings("deprecation")
@@ -80,8 +82,8 @@ public class VideoGridView extends GridView {
 					delete.setVisibility(0);
 				}
 
-				int x = (int) ev.getX();
-				int y = (int) ev.getRawY();
+				int x = (int) downX;
+				int y = (int) downRawY;
 				// The raw Y is shifted by photoTopHeight to turn screen coordinates into grid
 				// coordinates.
 				dropPosition = dragPosition = pointToPosition(x, y - StreamData.photoTopHeight);
@@ -94,8 +96,8 @@ public class VideoGridView extends GridView {
 				dragPointY = y - ss.getTop();
 				// The offsets turn later view-relative touch points into screen positions for the
 				// floating image.
-				dragOffsetX = (int) (ev.getRawX() - x);
-				dragOffsetY = (int) (ev.getRawY() - y) + StreamData.photoTopHeight;
+				dragOffsetX = (int) (downRawX - x);
+				dragOffsetY = (int) (downRawY - y) + StreamData.photoTopHeight;
 				System.out.println(dragPosition + "长按了改点" + x + "*****" + y + "偏移y为：" + dragOffsetY + "偏移x为:" + x);
 				itemHeight = ss.getHeight();
 				ss.destroyDrawingCache();
