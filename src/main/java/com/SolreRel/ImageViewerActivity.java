@@ -56,6 +56,7 @@ public class ImageViewerActivity extends Activity implements View.OnTouchListene
 	//如果有缓存数据
 	if(drawable!=null) {
 		img.setImageDrawable(drawable);
+		deal = Imagedeal.getdeal(ImageViewerActivity.this, img);
 	}
 	else{
 		toast.show();

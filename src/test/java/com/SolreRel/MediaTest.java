@@ -2,6 +2,7 @@ package com.SolreRel;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,12 +14,14 @@ import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.ColorDrawable;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 import android.widget.Gallery;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.SolreRel.Device.PhotoGridView;
@@ -180,6 +183,19 @@ public class MediaTest {
 		assertEquals("1/1", text(viewer, R.id.number_photos));
 		shown.pause().stop().destroy();
 		assertFalse(MediaPhotoActivity.data.get(0).getBigBmp().isRecycled());
+	}
+
+	@Test
+	public void theViewerOpenedOnTheCachedPictureTakesATouch() {
+		ColorDrawable cached = new ColorDrawable(0xff336699);
+		ImageViewerActivity.setDrawable(cached);
+		ActivityController<ImageViewerActivity> shown = Robolectric.buildActivity(ImageViewerActivity.class).setup();
+		View img = shown.get().findViewById(R.id.img);
+		touch(img, MotionEvent.ACTION_DOWN, 100, 100);
+		touch(img, MotionEvent.ACTION_UP, 100, 100);
+		Host.idle(0);
+		assertSame(cached, ((ImageView) img).getDrawable());
+		shown.pause().stop().destroy();
 	}
 
 	private static void deleteByLongPress(View img) {
