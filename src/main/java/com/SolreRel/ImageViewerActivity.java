@@ -18,6 +18,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.RalroVio.LocalFile;
+import com.RalroVio.Utility;
 
 import java.util.List;
 
@@ -63,7 +64,7 @@ public class ImageViewerActivity extends Activity implements View.OnTouchListene
 		new Thread() {
 			@Override
 			public void run() {
-			map = data.get(position).getBigBmp();
+			map = Utility.getBitmap(data.get(position).getFileName());
 			// Scales to screen width and keeps the aspect ratio. For example, a 1280x720 image on
 			// a 480 px wide screen becomes 480x270.
 			map = Bitmap.createScaledBitmap(map, (int)screenWidth, (int)((screenWidth/map.getWidth())*map.getHeight()), false);
@@ -150,7 +151,7 @@ public class ImageViewerActivity extends Activity implements View.OnTouchListene
     public void lastPhoto() {
     	// Moving back from the first photo wraps to the last one.
     	if(position != 0) position--; else position = data.size()-1;
-    	map = data.get(position).getBigBmp();
+    	map = Utility.getBitmap(data.get(position).getFileName());
 		map = Bitmap.createScaledBitmap(map, (int)screenWidth, (int)((screenWidth/map.getWidth())*map.getHeight()), false);
 		handler.sendEmptyMessage(MESSAGE);    	
     }
@@ -161,7 +162,7 @@ public class ImageViewerActivity extends Activity implements View.OnTouchListene
     public void nextPhoto() {
     	// Moving on from the last photo wraps to the first one.
     	if(position != data.size()-1) position ++; else position = 0;
-    	map = data.get(position).getBigBmp();
+    	map = Utility.getBitmap(data.get(position).getFileName());
     	map = Bitmap.createScaledBitmap(map, (int)screenWidth, (int)((screenWidth/map.getWidth())*map.getHeight()), false);
     	handler.sendEmptyMessage(MESSAGE);
     }
@@ -188,13 +189,13 @@ public class ImageViewerActivity extends Activity implements View.OnTouchListene
 								else{
 								data.remove(position);
 								if(position == 0) {
-									map = data.get(0).getBigBmp();
+									map = Utility.getBitmap(data.get(0).getFileName());
 									map = Bitmap.createScaledBitmap(map, (int)screenWidth, (int)((screenWidth/map.getWidth())*map.getHeight()), false);
 								} else {
 									// After a delete, the previous photo is shown; when the first
 									// one was deleted, the new first photo is shown.
 									position--;
-									map = data.get(position).getBigBmp();
+									map = Utility.getBitmap(data.get(position).getFileName());
 									map = Bitmap.createScaledBitmap(map, (int)screenWidth, (int)((screenWidth/map.getWidth())*map.getHeight()), false);
 								}
 								}

@@ -385,8 +385,9 @@ public class MediaPhotoActivity extends Activity implements View.OnClickListener
     } 
     
     /**
-     * Loads a 50x50 thumbnail and the full bitmap for every item in turn and refreshes the grid
-     * after each one. It writes item fields off the main thread while the adapter reads them.
+     * Loads a 50x50 thumbnail for every item in turn and refreshes the grid after each one; the
+     * viewer decodes the full picture it shows. It writes item fields off the main thread while
+     * the adapter reads them.
      */
     public class ImageLoadTask extends AsyncTask<Void, Void, Void>
     {
@@ -398,8 +399,6 @@ public class MediaPhotoActivity extends Activity implements View.OnClickListener
         		MediaListItem item=data.get(i);				           		
         		//载入缩略图，并放到数据源里面
         		item.bmp=Utility.GetThumbImage(item.fileName, 50, 50); 	
-        		//载入原图
-        		item.setBigBmp(Utility.getBitmap(item.fileName));
 
             	// One progress call per image, so the grid redraws as each thumbnail arrives
             	// rather than once at the end.

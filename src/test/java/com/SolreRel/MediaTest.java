@@ -133,14 +133,14 @@ public class MediaTest {
 		assertEquals("2", text(media, R.id.m_picturecount));
 	}
 
-	/** Starts the photo grid and waits until its thumbnails and pictures are loaded. */
+	/** Starts the photo grid and waits until its thumbnails are loaded. */
 	private MediaPhotoActivity openPhotos() throws Exception {
 		final MediaPhotoActivity screen = Robolectric.buildActivity(MediaPhotoActivity.class).setup().get();
 		final GridView grid = (GridView) screen.findViewById(R.id.mp_gridview);
 		await(new Callable<Boolean>() {
 			public Boolean call() {
 				return grid.getAdapter() != null && MediaPhotoActivity.data.get(
-						MediaPhotoActivity.data.size() - 1).getBigBmp() != null;
+						MediaPhotoActivity.data.size() - 1).bmp != null;
 			}
 		});
 		return screen;
@@ -152,6 +152,8 @@ public class MediaTest {
 		MediaPhotoActivity screen = openPhotos();
 		GridView grid = (GridView) screen.findViewById(R.id.mp_gridview);
 		assertEquals(3, grid.getChildCount());
+		// the grid keeps thumbnails only; the viewer decodes the picture it shows
+		assertEquals(null, MediaPhotoActivity.data.get(2).getBigBmp());
 
 		grid.performItemClick(grid.getChildAt(0), 0, 0);
 		ActivityController<ImageViewerActivity> shown = Robolectric.buildActivity(
@@ -182,7 +184,7 @@ public class MediaTest {
 		assertFalse(photos[0].exists());
 		assertEquals("1/1", text(viewer, R.id.number_photos));
 		shown.pause().stop().destroy();
-		assertFalse(MediaPhotoActivity.data.get(0).getBigBmp().isRecycled());
+		assertFalse(MediaPhotoActivity.data.get(0).bmp.isRecycled());
 	}
 
 	@Test
