@@ -62,7 +62,7 @@ public class MediaVideoActivity extends Activity implements View.OnClickListener
 	private static final String MEDIAVIDEO = "MEDIAVIDEO_ACTIVITY";
 
 	private ProgressDialog dlgBusy = null;
-	public static List<MediaListItem> data;
+	public List<MediaListItem> data;
 
 
     /**
@@ -76,14 +76,12 @@ public class MediaVideoActivity extends Activity implements View.OnClickListener
 			switch(msg.what)
 			{
 			case 1:
-				// The adapter wraps the shared static list directly, so later changes to data show
-				// up after notifyDataSetChanged.
+				// The adapter wraps this screen's list directly, so later changes to data show up
+				// after notifyDataSetChanged.
 				adapter = new ImageAdapter(MediaVideoActivity.this, data);
 				
 				if(data.size() == 0){
-					// The duration 300 is neither LENGTH_SHORT (0) nor LENGTH_LONG (1); Toast
-					// treats any value other than LENGTH_LONG as the short duration.
-					Toast.makeText(MediaVideoActivity.this, R.string.none_files, 300).show();
+					Toast.makeText(MediaVideoActivity.this, R.string.none_files, Toast.LENGTH_SHORT).show();
 				}
 				gridView.setAdapter(adapter);
 				ViewTreeObserver vto = gridView.getViewTreeObserver();  
@@ -110,7 +108,7 @@ public class MediaVideoActivity extends Activity implements View.OnClickListener
 				break;
 			case 2:
 				dlgBusy.dismiss();
-				Toast.makeText(MediaVideoActivity.this, "无法创建访问SD卡内容", 300).show();
+				Toast.makeText(MediaVideoActivity.this, "无法创建访问SD卡内容", Toast.LENGTH_SHORT).show();
 				break;
 			}			
 			return false;
@@ -124,8 +122,8 @@ public class MediaVideoActivity extends Activity implements View.OnClickListener
 		setContentView(R.layout.media_video_activity);
 		initComponent();
 		
-		// Replaced on every onCreate. Since the field is static, another instance of this activity
-		// would share and reset the same list.
+		// Each screen fills its own list, so one recreated while an older loader thread still runs
+		// does not share it.
 		data = new ArrayList<MediaListItem>();
 		// With no mounted storage, no dialog is shown and the grid stays empty with no message.
 		if(Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)){
@@ -237,8 +235,8 @@ public class MediaVideoActivity extends Activity implements View.OnClickListener
 	}
 	
 	/**
-	 * Appends to the shared static list. Only the loader thread calls this before the what-1
-	 * message is sent.
+	 * Appends to this screen's list. Only the loader thread calls this before the what-1 message
+	 * is sent.
 	 */
 	public void AddPicture(Bitmap bmp, String fileName, String des){
 		MediaListItem item = new MediaListItem();
@@ -337,8 +335,8 @@ public class MediaVideoActivity extends Activity implements View.OnClickListener
 	}
 	
 	/**
-	 * Holds list by reference, not as a copy, so removing from list also removes from
-	 * MediaVideoActivity.data.
+	 * Holds list by reference, not as a copy, so removing from list also removes from the
+	 * screen's data.
 	 */
 	public  class ImageAdapter extends BaseAdapter {
 
@@ -426,7 +424,7 @@ public class MediaVideoActivity extends Activity implements View.OnClickListener
 				File file = new File(temListItem.getFileName());
 				System.out.println(temListItem.getFileName()+"删除的文件路径");
 				file.delete();
-				Toast.makeText(MediaVideoActivity.this, R.string.delete, 300).show();
+				Toast.makeText(MediaVideoActivity.this, R.string.delete, Toast.LENGTH_SHORT).show();
 			} else {
 				list.add(temPosition, temListItem);
 				notifyDataSetChanged();
@@ -469,6 +467,7 @@ public class MediaVideoActivity extends Activity implements View.OnClickListener
             // Used when MediaStore has no videos. ThumbnailUtils expects a real file path here, so
             // with a bare name this usually returns null.
             bitmap = ThumbnailUtils.createVideoThumbnail(path, MediaStore.Video.Thumbnails.MINI_KIND);   
+            if (cursor != null) cursor.close();
         }else{
         System.out.println(".>>>>>." + cursor.getCount());
 
@@ -495,11 +494,23 @@ public class MediaVideoActivity extends Activity implements View.OnClickListener
 	
 	private Bitmap createBideo(String path){
 		 MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+		 Bitmap frame = null;
+		 try {
 	     retriever.setDataSource(path);
 	     // The time is in microseconds, so 2000 is 2 ms, the first frame or so. setDataSource
-	     // throws IllegalArgumentException when the file cannot be opened.
-	     Bitmap frame = retriever.getFrameAtTime(2000);
-	     return frame;
+	     // throws IllegalArgumentException when the file cannot be opened; frame then stays null
+	     // and the caller uses the default thumbnail.
+	     frame = retriever.getFrameAtTime(2000);
+		 } catch (Exception e) {
+			 e.printStackTrace();
+		 }
+		 try {
+			 retriever.release();
+		 } catch (Exception e) {
+			 e.printStackTrace();
+		 }
+	     // Only a thumbnail the size of the default one is kept, not the whole frame.
+	     return frame == null ? null : ThumbnailUtils.extractThumbnail(frame, 64, 64, ThumbnailUtils.OPTIONS_RECYCLE_INPUT);
 	}
 	
 	public class ImageLoadTask extends AsyncTask<Void, Void, Void>

@@ -15,6 +15,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -36,7 +37,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -296,6 +299,26 @@ public class MediaTest {
 		assertFalse(a.exists());
 		assertTrue(b.exists());
 		assertEquals(1, grid.getAdapter().getCount());
+	}
+
+	@Test
+	public void videoThumbnailsAreSmallAndOneThatWillNotOpenGetsTheDefault() throws Exception {
+		makeVideo("hd.mp4");
+		makeVideo("bad.mp4");
+		String dir = Environment.getExternalStorageDirectory().getAbsolutePath() + "/videorecord/";
+		ShadowMediaMetadataRetriever.addFrame(dir + "hd.mp4", 2000, Bitmap.createBitmap(1920, 1080, Bitmap.Config.ARGB_8888));
+		ShadowMediaMetadataRetriever.addException(DataSource.toDataSource(dir + "bad.mp4"), new IllegalArgumentException());
+		final GridView grid = (GridView) Robolectric.buildActivity(MediaVideoActivity.class).setup().get()
+				.findViewById(R.id.mp_gridview);
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return grid.getAdapter() != null;
+			}
+		});
+		for (MediaListItem item : ((MediaVideoActivity.ImageAdapter) grid.getAdapter()).list) {
+			assertEquals(item.description, 64, item.bmp.getWidth());
+		}
+		assertEquals(2, grid.getAdapter().getCount());
 	}
 
 	@Test
