@@ -155,7 +155,7 @@ public class MediaPhotoActivity extends Activity implements View.OnClickListener
 				
 				if(data.size() == 0)
 				{
-					Toast.makeText(MediaPhotoActivity.this, R.string.none_files, 300).show();
+					Toast.makeText(MediaPhotoActivity.this, R.string.none_files, Toast.LENGTH_SHORT).show();
 				}
 				
 				gridView.setAdapter(adapter);
@@ -186,7 +186,7 @@ public class MediaPhotoActivity extends Activity implements View.OnClickListener
 				break;
 				
 			case 2:
-				Toast.makeText(MediaPhotoActivity.this, "无法创建访问SD卡内容",300).show();
+				Toast.makeText(MediaPhotoActivity.this, "无法创建访问SD卡内容",Toast.LENGTH_SHORT).show();
 				break;
 			}
 			// Returns false so the Handler's own handleMessage still runs after this callback.
@@ -347,7 +347,7 @@ public class MediaPhotoActivity extends Activity implements View.OnClickListener
         		System.out.println(temListItem.getFileName()+"删除的文件路径");
         		file.delete();
   
-        		Toast.makeText(MediaPhotoActivity.this, R.string.delete, 300).show();
+        		Toast.makeText(MediaPhotoActivity.this, R.string.delete, Toast.LENGTH_SHORT).show();
         	}
         	else
         	{
