@@ -270,6 +270,11 @@ public class SavedPhotos extends Activity {
 				TextLastModify.setText("");
 				TextFileName.setText("");
 				TextFileSize.setText("");
+			} else {
+				// The first photo is shown now: it is selected, so its labels show and the next
+				// delete takes it.
+				gallery.setSelection(0);
+				gallery.getOnItemSelectedListener().onItemSelected(gallery, null, 0, 0);
 			}
 		}
 	}

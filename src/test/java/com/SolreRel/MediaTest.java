@@ -352,4 +352,23 @@ public class MediaTest {
 		assertTrue(photos[1].exists());
 		assertEquals(1, ((Gallery) screen.findViewById(R.id.picturesTaken)).getAdapter().getCount());
 	}
+
+	@Test
+	public void savedPhotosDeletesThePhotoShownAfterAnEarlierDelete() throws Exception {
+		makePhotos(3);
+		SavedPhotos screen = Robolectric.buildActivity(SavedPhotos.class).setup().get();
+		Host.idle(300);
+		((Gallery) screen.findViewById(R.id.picturesTaken)).setSelection(1);
+		Host.idle(0);
+		assertEquals(" " + photos[1].getName(), text(screen, R.id.TextFileName));
+
+		for (int i = 0; i < 2; i++) {
+			screen.findViewById(R.id.btnDelete).performClick();
+			ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+			Host.idle(0);
+		}
+		assertFalse(photos[0].exists() || photos[1].exists());
+		assertTrue(photos[2].exists());
+		assertEquals(" " + photos[2].getName(), text(screen, R.id.TextFileName));
+	}
 }
