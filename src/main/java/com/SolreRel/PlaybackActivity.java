@@ -256,7 +256,7 @@ public class PlaybackActivity extends ActivityBase implements View.OnClickListen
 
             }).start();
         } else {
-            Toast.makeText(PlaybackActivity.this, R.string.error_time, 300).show();
+            Toast.makeText(PlaybackActivity.this, R.string.error_time, Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -293,9 +293,11 @@ public class PlaybackActivity extends ActivityBase implements View.OnClickListen
                 dismissDialog(PDLOADING);
             } else if (VIDEO_ERROR == msg.what) {
                 dismissDialog(PDLOADING);
+                // a search that failed before counting leaves no count from an earlier one
+                index = 0;
                 PlaybackActivity.this.searchAdapter = new SearchAdapter(PlaybackActivity.this, PlaybackActivity.this.recordVideoArray);
                 lvResult.setAdapter(searchAdapter);
-                Toast.makeText(PlaybackActivity.this, R.string.error_video, 300).show();
+                Toast.makeText(PlaybackActivity.this, R.string.error_video, Toast.LENGTH_SHORT).show();
             }
             // The counter is updated for both outcomes, using getIndex so that -1 shows as 0.
             ret.setText(String.valueOf(getIndex()));
@@ -400,10 +402,6 @@ public class PlaybackActivity extends ActivityBase implements View.OnClickListen
 
                 }
                 index = i;
-                // The parser is stopped, released and dropped only on this success path.
-                StreamParser.Stop();
-                StreamParser.Cleanup();
-                StreamParser = null;
                 return true;
             } else {
                 System.out.println("搜索失败!1");
@@ -413,6 +411,13 @@ public class PlaybackActivity extends ActivityBase implements View.OnClickListen
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            // The parser is stopped, released and dropped whatever the outcome.
+            if (StreamParser != null) {
+                StreamParser.Stop();
+                StreamParser.Cleanup();
+                StreamParser = null;
+            }
         }
         return bRet;
     }

@@ -189,16 +189,16 @@ public class VideoSearch extends Activity implements OnItemClickListener,
 				} else if (VIDEO_ERROR == msg.what) {
 					dismissDialog(PDLOADING);
 					// On failure the list is replaced with an empty one so results from an earlier
-					// search are no longer shown or clickable.
+					// search are no longer shown, clickable or counted.
 					recordVideoArray = new FileInfoSearchRet[0];
+					index = 0;
 					searchAdapter = new SearchAdapter(VideoSearch.this,
 							recordVideoArray);
 					lvResult.setAdapter(searchAdapter);
 					Toast.makeText(mContext, R.string.error_video,
 							Toast.LENGTH_SHORT).show();
 				}
-				// Runs for both outcomes; after a failure index is 0 or the count from an earlier
-				// successful search.
+				// Runs for both outcomes; after a failure index is 0.
 				tvCount.setText(String.valueOf(getIndex()));
 				super.handleMessage(msg);
 			}
@@ -563,14 +563,16 @@ public class VideoSearch extends Activity implements OnItemClickListener,
 				return false;
 			}
 			Log.d("TCP", "connected!!!!");
-			// Stop and Cleanup run only on the success path; the early returns above and the catch
-			// block leave the parser as it is.
-			StreamParser.Stop();
-			StreamParser.Cleanup();
-			StreamParser = null;
 			return true;
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			// The parser is stopped, released and dropped whatever the outcome.
+			if (StreamParser != null) {
+				StreamParser.Stop();
+				StreamParser.Cleanup();
+				StreamParser = null;
+			}
 		}
 		return false;
 	}

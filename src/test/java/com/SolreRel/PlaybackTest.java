@@ -2,6 +2,7 @@ package com.SolreRel;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -30,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -208,6 +210,8 @@ public class PlaybackTest {
 		assertEquals(pb.getString(R.string.error_video), ShadowToast.getTextOfLatestToast());
 		assertEquals("0", text(pb, R.id.tvCount));
 		assertEquals(0, list.getAdapter().getCount());
+		// the failed search's parser is stopped and released too
+		assertNull(ReflectionHelpers.getField(pb, "StreamParser"));
 	}
 
 	@Test

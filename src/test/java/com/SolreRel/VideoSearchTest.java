@@ -1,6 +1,7 @@
 package com.SolreRel;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -15,6 +16,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Calendar;
 
@@ -65,5 +68,15 @@ public class VideoSearchTest {
 		assertTrue(vs.isFinishing());
 		assertEquals("Home", ReadRecord.readHistoryRecord(Host.DATA + "History.xml").get(0).getSn());
 		assertEquals("Shop", StreamData.myHistoryRecList.get(1).getSn());
+	}
+
+	@Test
+	public void aDayStillToComeFindsNothingAndReleasesTheParser() throws Exception {
+		PlaybackTest.pickRange(vs, R.id.spChannel, R.id.btnDate, R.id.btnStart, R.id.btnEnd, PlaybackTest.day(1));
+		PlaybackTest.search(vs, R.id.btnSearch);
+
+		assertEquals(vs.getString(R.string.error_video), ShadowToast.getTextOfLatestToast());
+		assertEquals(0, ((ListView) vs.findViewById(R.id.lvResult)).getAdapter().getCount());
+		assertNull(ReflectionHelpers.getField(vs, "StreamParser"));
 	}
 }
