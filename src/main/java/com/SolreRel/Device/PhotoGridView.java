@@ -209,6 +209,13 @@ public class PhotoGridView extends GridView {
 			case MotionEvent.ACTION_MOVE:
 				onDrag(x, y);
 				break;
+			case MotionEvent.ACTION_CANCEL:
+				// A cancelled drag puts the item back and deletes nothing.
+				delete.setImageResource(R.drawable.photo_delete_normal);
+				delete.setVisibility(View.GONE);
+				stopDrag();
+				((ImageAdapter) getAdapter()).DeleteItem(false);
+				break;
 			}
 		}
 		return super.onTouchEvent(ev);
@@ -256,6 +263,17 @@ public class PhotoGridView extends GridView {
 			windowManager.removeView(dragImageView);
 			dragImageView = null;
 		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		// The drag image and the delete overlay are windows of their own; they go with the grid.
+		stopDrag();
+		if (delete != null) {
+			windowManager.removeView(delete);
+			delete = null;
+		}
+		super.onDetachedFromWindow();
 	}
 
 }

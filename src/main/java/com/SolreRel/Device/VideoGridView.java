@@ -175,6 +175,13 @@ public class VideoGridView extends GridView {
 				stopDrag();
 				onDrop(x, y);
 				break;
+			case MotionEvent.ACTION_CANCEL:
+				// A cancelled drag puts the item back and deletes nothing.
+				delete.setImageResource(R.drawable.photo_delete_normal);
+				delete.setVisibility(8);
+				stopDrag();
+				((MediaVideoActivity.ImageAdapter) getAdapter()).DeleteItem(false);
+				break;
 			}
 		}
 		return super.onTouchEvent(ev);
@@ -216,5 +223,16 @@ public class VideoGridView extends GridView {
 			windowManager.removeView(dragImageView);
 			dragImageView = null;
 		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		// The drag image and the delete overlay are windows of their own; they go with the grid.
+		stopDrag();
+		if (delete != null) {
+			windowManager.removeView(delete);
+			delete = null;
+		}
+		super.onDetachedFromWindow();
 	}
 }
