@@ -155,7 +155,7 @@ public class MediaPhotoActivity extends Activity implements View.OnClickListener
 				
 				if(data.size() == 0)
 				{
-					Toast.makeText(MediaPhotoActivity.this, R.string.none_files, 300).show();
+					Toast.makeText(MediaPhotoActivity.this, R.string.none_files, Toast.LENGTH_SHORT).show();
 				}
 				
 				gridView.setAdapter(adapter);
@@ -186,7 +186,7 @@ public class MediaPhotoActivity extends Activity implements View.OnClickListener
 				break;
 				
 			case 2:
-				Toast.makeText(MediaPhotoActivity.this, "无法创建访问SD卡内容",300).show();
+				Toast.makeText(MediaPhotoActivity.this, "无法创建访问SD卡内容",Toast.LENGTH_SHORT).show();
 				break;
 			}
 			// Returns false so the Handler's own handleMessage still runs after this callback.
@@ -347,7 +347,7 @@ public class MediaPhotoActivity extends Activity implements View.OnClickListener
         		System.out.println(temListItem.getFileName()+"删除的文件路径");
         		file.delete();
   
-        		Toast.makeText(MediaPhotoActivity.this, R.string.delete, 300).show();
+        		Toast.makeText(MediaPhotoActivity.this, R.string.delete, Toast.LENGTH_SHORT).show();
         	}
         	else
         	{
@@ -385,8 +385,9 @@ public class MediaPhotoActivity extends Activity implements View.OnClickListener
     } 
     
     /**
-     * Loads a 50x50 thumbnail and the full bitmap for every item in turn and refreshes the grid
-     * after each one. It writes item fields off the main thread while the adapter reads them.
+     * Loads a 50x50 thumbnail for every item in turn and refreshes the grid after each one; the
+     * viewer decodes the full picture it shows. It writes item fields off the main thread while
+     * the adapter reads them.
      */
     public class ImageLoadTask extends AsyncTask<Void, Void, Void>
     {
@@ -398,8 +399,6 @@ public class MediaPhotoActivity extends Activity implements View.OnClickListener
         		MediaListItem item=data.get(i);				           		
         		//载入缩略图，并放到数据源里面
         		item.bmp=Utility.GetThumbImage(item.fileName, 50, 50); 	
-        		//载入原图
-        		item.setBigBmp(Utility.getBitmap(item.fileName));
 
             	// One progress call per image, so the grid redraws as each thumbnail arrives
             	// rather than once at the end.

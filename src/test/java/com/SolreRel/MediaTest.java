@@ -2,6 +2,7 @@ package com.SolreRel;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,12 +14,15 @@ import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 import android.widget.Gallery;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.SolreRel.Device.PhotoGridView;
@@ -33,7 +37,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -130,14 +136,14 @@ public class MediaTest {
 		assertEquals("2", text(media, R.id.m_picturecount));
 	}
 
-	/** Starts the photo grid and waits until its thumbnails and pictures are loaded. */
+	/** Starts the photo grid and waits until its thumbnails are loaded. */
 	private MediaPhotoActivity openPhotos() throws Exception {
 		final MediaPhotoActivity screen = Robolectric.buildActivity(MediaPhotoActivity.class).setup().get();
 		final GridView grid = (GridView) screen.findViewById(R.id.mp_gridview);
 		await(new Callable<Boolean>() {
 			public Boolean call() {
 				return grid.getAdapter() != null && MediaPhotoActivity.data.get(
-						MediaPhotoActivity.data.size() - 1).getBigBmp() != null;
+						MediaPhotoActivity.data.size() - 1).bmp != null;
 			}
 		});
 		return screen;
@@ -149,6 +155,8 @@ public class MediaTest {
 		MediaPhotoActivity screen = openPhotos();
 		GridView grid = (GridView) screen.findViewById(R.id.mp_gridview);
 		assertEquals(3, grid.getChildCount());
+		// the grid keeps thumbnails only; the viewer decodes the picture it shows
+		assertEquals(null, MediaPhotoActivity.data.get(2).getBigBmp());
 
 		grid.performItemClick(grid.getChildAt(0), 0, 0);
 		ActivityController<ImageViewerActivity> shown = Robolectric.buildActivity(
@@ -179,7 +187,20 @@ public class MediaTest {
 		assertFalse(photos[0].exists());
 		assertEquals("1/1", text(viewer, R.id.number_photos));
 		shown.pause().stop().destroy();
-		assertFalse(MediaPhotoActivity.data.get(0).getBigBmp().isRecycled());
+		assertFalse(MediaPhotoActivity.data.get(0).bmp.isRecycled());
+	}
+
+	@Test
+	public void theViewerOpenedOnTheCachedPictureTakesATouch() {
+		ColorDrawable cached = new ColorDrawable(0xff336699);
+		ImageViewerActivity.setDrawable(cached);
+		ActivityController<ImageViewerActivity> shown = Robolectric.buildActivity(ImageViewerActivity.class).setup();
+		View img = shown.get().findViewById(R.id.img);
+		touch(img, MotionEvent.ACTION_DOWN, 100, 100);
+		touch(img, MotionEvent.ACTION_UP, 100, 100);
+		Host.idle(0);
+		assertSame(cached, ((ImageView) img).getDrawable());
+		shown.pause().stop().destroy();
 	}
 
 	private static void deleteByLongPress(View img) {
@@ -231,6 +252,27 @@ public class MediaTest {
 	}
 
 	@Test
+	public void aLongPressLiftsThePressedCellThoughTheFingerSlipsOffIt() throws Exception {
+		makePhotos(3);
+		MediaPhotoActivity screen = openPhotos();
+		GridView grid = (GridView) screen.findViewById(R.id.mp_gridview);
+		View cell = grid.getChildAt(0);
+		int[] at = new int[2];
+		cell.getLocationInWindow(at);
+		float x = at[0] + cell.getWidth() / 2f;
+		float y = at[1] + cell.getHeight() - 1;
+		// pressed at the cell's lower edge, the finger slips below it before the long press
+		touch(screen, MotionEvent.ACTION_DOWN, x, y);
+		touch(screen, MotionEvent.ACTION_MOVE, x, y + 3);
+		Host.idle(ViewConfiguration.getTapTimeout() + ViewConfiguration.getLongPressTimeout() + 100);
+		assertEquals(2, grid.getAdapter().getCount());
+		touch(screen, MotionEvent.ACTION_UP, x, y + 3);
+		Host.idle(0);
+		assertEquals(3, grid.getAdapter().getCount());
+		assertTrue(photos[0].exists());
+	}
+
+	@Test
 	public void videoGridOpensAVideoAsMp4AndDeletesOneDroppedOnTheDeleteArea() throws Exception {
 		File a = makeVideo("a.mp4");
 		File b = makeVideo("b.mp4");
@@ -257,6 +299,26 @@ public class MediaTest {
 		assertFalse(a.exists());
 		assertTrue(b.exists());
 		assertEquals(1, grid.getAdapter().getCount());
+	}
+
+	@Test
+	public void videoThumbnailsAreSmallAndOneThatWillNotOpenGetsTheDefault() throws Exception {
+		makeVideo("hd.mp4");
+		makeVideo("bad.mp4");
+		String dir = Environment.getExternalStorageDirectory().getAbsolutePath() + "/videorecord/";
+		ShadowMediaMetadataRetriever.addFrame(dir + "hd.mp4", 2000, Bitmap.createBitmap(1920, 1080, Bitmap.Config.ARGB_8888));
+		ShadowMediaMetadataRetriever.addException(DataSource.toDataSource(dir + "bad.mp4"), new IllegalArgumentException());
+		final GridView grid = (GridView) Robolectric.buildActivity(MediaVideoActivity.class).setup().get()
+				.findViewById(R.id.mp_gridview);
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return grid.getAdapter() != null;
+			}
+		});
+		for (MediaListItem item : ((MediaVideoActivity.ImageAdapter) grid.getAdapter()).list) {
+			assertEquals(item.description, 64, item.bmp.getWidth());
+		}
+		assertEquals(2, grid.getAdapter().getCount());
 	}
 
 	@Test
@@ -289,5 +351,24 @@ public class MediaTest {
 		assertFalse(photos[0].exists());
 		assertTrue(photos[1].exists());
 		assertEquals(1, ((Gallery) screen.findViewById(R.id.picturesTaken)).getAdapter().getCount());
+	}
+
+	@Test
+	public void savedPhotosDeletesThePhotoShownAfterAnEarlierDelete() throws Exception {
+		makePhotos(3);
+		SavedPhotos screen = Robolectric.buildActivity(SavedPhotos.class).setup().get();
+		Host.idle(300);
+		((Gallery) screen.findViewById(R.id.picturesTaken)).setSelection(1);
+		Host.idle(0);
+		assertEquals(" " + photos[1].getName(), text(screen, R.id.TextFileName));
+
+		for (int i = 0; i < 2; i++) {
+			screen.findViewById(R.id.btnDelete).performClick();
+			ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+			Host.idle(0);
+		}
+		assertFalse(photos[0].exists() || photos[1].exists());
+		assertTrue(photos[2].exists());
+		assertEquals(" " + photos[2].getName(), text(screen, R.id.TextFileName));
 	}
 }

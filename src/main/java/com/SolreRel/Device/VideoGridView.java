@@ -48,9 +48,11 @@ public class VideoGridView extends GridView {
 
 	/**
 	 * Every ACTION_DOWN installs a new long-click listener that captures this event, so
-	 * coordinates come from the press and not from where the long press fires.
+	 * coordinates come from the press and not from where the long press fires. The framework
+	 * recycles ev once it is dispatched, so its coordinates are copied here.
 	 */
 	public boolean setOnItemLongClickListener(final MotionEvent ev) {
+		final float downX = ev.getX(), downRawX = ev.getRawX(), downRawY = ev.getRawY();
 		setOnItemLongClickListener(new OnItemLongClickListener() {
 
 			@SuppressWarnings("deprecation")
@@ -80,8 +82,8 @@ public class VideoGridView extends GridView {
 					delete.setVisibility(0);
 				}
 
-				int x = (int) ev.getX();
-				int y = (int) ev.getRawY();
+				int x = (int) downX;
+				int y = (int) downRawY;
 				// The raw Y is shifted by photoTopHeight to turn screen coordinates into grid
 				// coordinates.
 				dropPosition = dragPosition = pointToPosition(x, y - StreamData.photoTopHeight);
@@ -94,8 +96,8 @@ public class VideoGridView extends GridView {
 				dragPointY = y - ss.getTop();
 				// The offsets turn later view-relative touch points into screen positions for the
 				// floating image.
-				dragOffsetX = (int) (ev.getRawX() - x);
-				dragOffsetY = (int) (ev.getRawY() - y) + StreamData.photoTopHeight;
+				dragOffsetX = (int) (downRawX - x);
+				dragOffsetY = (int) (downRawY - y) + StreamData.photoTopHeight;
 				System.out.println(dragPosition + "长按了改点" + x + "*****" + y + "偏移y为：" + dragOffsetY + "偏移x为:" + x);
 				itemHeight = ss.getHeight();
 				ss.destroyDrawingCache();
@@ -173,6 +175,13 @@ public class VideoGridView extends GridView {
 				stopDrag();
 				onDrop(x, y);
 				break;
+			case MotionEvent.ACTION_CANCEL:
+				// A cancelled drag puts the item back and deletes nothing.
+				delete.setImageResource(R.drawable.photo_delete_normal);
+				delete.setVisibility(8);
+				stopDrag();
+				((MediaVideoActivity.ImageAdapter) getAdapter()).DeleteItem(false);
+				break;
 			}
 		}
 		return super.onTouchEvent(ev);
@@ -214,5 +223,16 @@ public class VideoGridView extends GridView {
 			windowManager.removeView(dragImageView);
 			dragImageView = null;
 		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		// The drag image and the delete overlay are windows of their own; they go with the grid.
+		stopDrag();
+		if (delete != null) {
+			windowManager.removeView(delete);
+			delete = null;
+		}
+		super.onDetachedFromWindow();
 	}
 }
