@@ -20,7 +20,7 @@ public class MediaListItem {
 	public String description;
 	public boolean isShowDelete;
 	/**
-	 * the whole image, for the photo viewer
+	 * the whole image; the grid leaves it unset, as the photo viewer decodes the picture it shows
 	 */
 	private Bitmap bigBmp;
 
