@@ -321,9 +321,9 @@ public class PlaybackActivity extends ActivityBase implements View.OnClickListen
         try {
             // a negative port selects the alternative parser type
             if (Port < 0) {
-                StreamData.StreamParserType = 20;
+                StreamData.StreamParserType = StreamData.HZZLNAT;
             } else {
-                StreamData.StreamParserType = 8;
+                StreamData.StreamParserType = StreamData.HZZL;
 
             }
             StreamParser = new AllStreamParser(StreamData.StreamParserType);
@@ -332,9 +332,9 @@ public class PlaybackActivity extends ActivityBase implements View.OnClickListen
             }
             System.out.println("connecting......");
 
-            // Only parser types 11 and 20 send the package name as company identity. Every other
+            // Only parser types HZXMNAT and HZZLNAT send the package name as company identity. Every other
             // type sends an empty string.
-            if (StreamData.StreamParserType == 11 || StreamData.StreamParserType == 20) {
+            if (StreamData.StreamParserType == StreamData.HZXMNAT || StreamData.StreamParserType == StreamData.HZZLNAT) {
                 CompanyIdentity = getPackageName();
             } else {
                 CompanyIdentity = "";

@@ -244,13 +244,13 @@ public class RealTimeMonitingActivity extends Activity implements View.OnClickLi
 					.parseInt(CurrentRecord[i].Port),
 					CurrentRecord[i].UserName, CurrentRecord[i].Password, StreamData.MediaStreamType);
 			
-			// A negative port selects stream parser type 20, and any other port selects 8. Every
+			// A negative port selects stream parser type HZZLNAT, and any other port selects HZZL. Every
 			// Play call is preceded by this rule. Integer.parseInt throws on an empty or
 			// non-numeric port.
 			if (Integer.parseInt(CurrentRecord[i].Port) < 0) {
-				mPlayerCore[i].SetStreamParserType(20);
+				mPlayerCore[i].SetStreamParserType(StreamData.HZZLNAT);
 			} else {
-				mPlayerCore[i].SetStreamParserType(8);
+				mPlayerCore[i].SetStreamParserType(StreamData.HZZL);
 			}
 			
 			mPlayerCore[i].SetCompanyIdentity(CompanyID);
@@ -333,9 +333,9 @@ public class RealTimeMonitingActivity extends Activity implements View.OnClickLi
 						CurrentRecord[CurrentSelectPlayer].Password,StreamData.MediaStreamType);
 				
 				if (Integer.parseInt(CurrentRecord[CurrentSelectPlayer].Port) < 0) {
-					mPlayerCore[CurrentSelectPlayer].SetStreamParserType(20);
+					mPlayerCore[CurrentSelectPlayer].SetStreamParserType(StreamData.HZZLNAT);
 				} else {
-					mPlayerCore[CurrentSelectPlayer].SetStreamParserType(8);
+					mPlayerCore[CurrentSelectPlayer].SetStreamParserType(StreamData.HZZL);
 				}
 				mPlayerCore[CurrentSelectPlayer].SetCompanyIdentity(CompanyID);
 				Player_Chanel[CurrentSelectPlayer] = Integer.parseInt(CurrentRecord[CurrentSelectPlayer].CurrentC);
@@ -539,9 +539,9 @@ public class RealTimeMonitingActivity extends Activity implements View.OnClickLi
 				for (int i = 0; i < 4; i++) {
 					if (CurrentRecord[i].Address.length() > 0) {				
 						if (Integer.parseInt(CurrentRecord[i].Port) < 0) {
-							mPlayerCore[i].SetStreamParserType(20);
+							mPlayerCore[i].SetStreamParserType(StreamData.HZZLNAT);
 						} else {
-							mPlayerCore[i].SetStreamParserType(8);
+							mPlayerCore[i].SetStreamParserType(StreamData.HZZL);
 						}
 						if(optionInfo.IsAuto){
 							fourStatus[i].setVisibility(View.VISIBLE);
@@ -561,9 +561,9 @@ public class RealTimeMonitingActivity extends Activity implements View.OnClickLi
 					for (int i = 0; i < 4; i++) {
 						if (CurrentRecord[i].Address.length() > 0) {				
 							if (Integer.parseInt(CurrentRecord[i].Port) < 0) {
-								mPlayerCore[i].SetStreamParserType(20);
+								mPlayerCore[i].SetStreamParserType(StreamData.HZZLNAT);
 							} else {
-								mPlayerCore[i].SetStreamParserType(8);
+								mPlayerCore[i].SetStreamParserType(StreamData.HZZL);
 							}
 							if(optionInfo.IsAuto){
 								fourStatus[i].setVisibility(View.VISIBLE);
@@ -594,9 +594,9 @@ public class RealTimeMonitingActivity extends Activity implements View.OnClickLi
 							tempRecord.getPw(),StreamData.MediaStreamType);
 					CurrentRecord[CurrentSelectPlayer] = tempRecord;
 					if (Integer.parseInt(tempRecord.Port) < 0) {
-						mPlayerCore[CurrentSelectPlayer].SetStreamParserType(20);
+						mPlayerCore[CurrentSelectPlayer].SetStreamParserType(StreamData.HZZLNAT);
 					} else {
-						mPlayerCore[CurrentSelectPlayer].SetStreamParserType(8);
+						mPlayerCore[CurrentSelectPlayer].SetStreamParserType(StreamData.HZZL);
 					}
 					if(optionInfo.IsAuto){
 						fourStatus[CurrentSelectPlayer].setVisibility(View.VISIBLE);
@@ -762,9 +762,9 @@ public class RealTimeMonitingActivity extends Activity implements View.OnClickLi
 			CurrentRecord[CurrentSelectPlayer].MaxChannel=""+this.ChannelNum[CurrentSelectPlayer];
 			System.out.println("@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@"+StreamData.ADDRESS);
 			if (Integer.parseInt(CurrentRecord[CurrentSelectPlayer].Port) < 0) {
-				mPlayerCore[CurrentSelectPlayer].SetStreamParserType(20);
+				mPlayerCore[CurrentSelectPlayer].SetStreamParserType(StreamData.HZZLNAT);
 			} else {
-				mPlayerCore[CurrentSelectPlayer].SetStreamParserType(8);
+				mPlayerCore[CurrentSelectPlayer].SetStreamParserType(StreamData.HZZL);
 			}
 			
 			fourStatus[CurrentSelectPlayer].setVisibility(View.VISIBLE);
@@ -811,9 +811,9 @@ public class RealTimeMonitingActivity extends Activity implements View.OnClickLi
 				ConnectFailIndex[msg.arg1]++;
 				if (ConnectFailIndex[msg.arg1] > 5) {	
 					if (Integer.parseInt(CurrentRecord[msg.arg1].Port) < 0) {
-						mPlayerCore[msg.arg1].SetStreamParserType(20);
+						mPlayerCore[msg.arg1].SetStreamParserType(StreamData.HZZLNAT);
 					} else {
-						mPlayerCore[msg.arg1].SetStreamParserType(8);
+						mPlayerCore[msg.arg1].SetStreamParserType(StreamData.HZZL);
 					}
 					mPlayerCore[msg.arg1].Play(Player_Chanel[msg.arg1], mImageView[msg.arg1]);
 				
@@ -827,9 +827,9 @@ public class RealTimeMonitingActivity extends Activity implements View.OnClickLi
 					fourViewStatus.setText(R.string.networkerro);
 				}
 				if (Integer.parseInt(CurrentRecord[msg.arg1].Port) < 0) {
-					mPlayerCore[msg.arg1].SetStreamParserType(20);
+					mPlayerCore[msg.arg1].SetStreamParserType(StreamData.HZZLNAT);
 				} else {
-					mPlayerCore[msg.arg1].SetStreamParserType(8);
+					mPlayerCore[msg.arg1].SetStreamParserType(StreamData.HZZL);
 				}
 				fourStatus[msg.arg1].setVisibility(View.VISIBLE);
 				fourBgs[msg.arg1].setVisibility(View.GONE);
@@ -837,9 +837,9 @@ public class RealTimeMonitingActivity extends Activity implements View.OnClickLi
 				break;
 			case -11:
 				if (Integer.parseInt(CurrentRecord[msg.arg1].Port) < 0) {
-					mPlayerCore[msg.arg1].SetStreamParserType(20);
+					mPlayerCore[msg.arg1].SetStreamParserType(StreamData.HZZLNAT);
 				} else {
-					mPlayerCore[msg.arg1].SetStreamParserType(8);
+					mPlayerCore[msg.arg1].SetStreamParserType(StreamData.HZZL);
 				}
 				fourStatus[msg.arg1].setVisibility(View.VISIBLE);
 				fourBgs[msg.arg1].setVisibility(View.GONE);
@@ -852,9 +852,9 @@ public class RealTimeMonitingActivity extends Activity implements View.OnClickLi
 					fourViewStatus.setText(R.string.noresponse);
 				}
 				if (Integer.parseInt(CurrentRecord[msg.arg1].Port) < 0) {
-					mPlayerCore[msg.arg1].SetStreamParserType(20);
+					mPlayerCore[msg.arg1].SetStreamParserType(StreamData.HZZLNAT);
 				} else {
-					mPlayerCore[msg.arg1].SetStreamParserType(8);
+					mPlayerCore[msg.arg1].SetStreamParserType(StreamData.HZZL);
 				}
 				
 				fourStatus[msg.arg1].setVisibility(View.VISIBLE);
@@ -1381,9 +1381,9 @@ public class RealTimeMonitingActivity extends Activity implements View.OnClickLi
 		 // An empty address means the slot has no device, so nothing is played.
 		 if (CurrentRecord[CurrentSelectPlayer].Address.length() >= 1) {
 			if (Integer.parseInt(CurrentRecord[CurrentSelectPlayer].Port) < 0) {
-				mPlayerCore[CurrentSelectPlayer].SetStreamParserType(20);
+				mPlayerCore[CurrentSelectPlayer].SetStreamParserType(StreamData.HZZLNAT);
 			} else {
-				mPlayerCore[CurrentSelectPlayer].SetStreamParserType(8);
+				mPlayerCore[CurrentSelectPlayer].SetStreamParserType(StreamData.HZZL);
 			}
 			fourStatus[CurrentSelectPlayer].setVisibility(View.VISIBLE);
 			fourBgs[CurrentSelectPlayer].setVisibility(View.GONE);
@@ -1934,9 +1934,9 @@ public class RealTimeMonitingActivity extends Activity implements View.OnClickLi
 					for (int i = 0; i < 4; i++) {
 						if (CurrentRecord[i].Address.length() > 0) {				
 							if (Integer.parseInt(CurrentRecord[i].Port) < 0) {
-								mPlayerCore[i].SetStreamParserType(20);
+								mPlayerCore[i].SetStreamParserType(StreamData.HZZLNAT);
 							} else {
-								mPlayerCore[i].SetStreamParserType(8);
+								mPlayerCore[i].SetStreamParserType(StreamData.HZZL);
 							}
 							if(optionInfo.IsAuto){
 								fourStatus[i].setVisibility(View.VISIBLE);
@@ -1958,9 +1958,9 @@ public class RealTimeMonitingActivity extends Activity implements View.OnClickLi
 							tempRecord.getPw(),StreamData.MediaStreamType);
 					CurrentRecord[CurrentSelectPlayer] = tempRecord;
 					if (Integer.parseInt(tempRecord.Port) < 0) {
-						mPlayerCore[CurrentSelectPlayer].SetStreamParserType(20);
+						mPlayerCore[CurrentSelectPlayer].SetStreamParserType(StreamData.HZZLNAT);
 					} else {
-						mPlayerCore[CurrentSelectPlayer].SetStreamParserType(8);
+						mPlayerCore[CurrentSelectPlayer].SetStreamParserType(StreamData.HZZL);
 					}
 					if(optionInfo.IsAuto){
 						fourStatus[CurrentSelectPlayer].setVisibility(View.VISIBLE);
@@ -2089,9 +2089,9 @@ public class RealTimeMonitingActivity extends Activity implements View.OnClickLi
 				if (CurrentRecord[i].Address.length() > 0) {				
 					System.out.println(i+"+show playback！！");
 					if (Integer.parseInt(CurrentRecord[i].Port) < 0) {
-						mPlayerCore[i].SetStreamParserType(20);
+						mPlayerCore[i].SetStreamParserType(StreamData.HZZLNAT);
 					} else {
-						mPlayerCore[i].SetStreamParserType(8);
+						mPlayerCore[i].SetStreamParserType(StreamData.HZZL);
 					}
 					if(optionInfo.IsAuto){
 						fourStatus[i].setVisibility(View.VISIBLE);
@@ -2129,9 +2129,9 @@ public class RealTimeMonitingActivity extends Activity implements View.OnClickLi
 						CurrentRecord[CurrentSelectPlayer].Password,StreamData.MediaStreamType);
 			
 				if (Integer.parseInt(CurrentRecord[CurrentSelectPlayer].Port) < 0) {
-					mPlayerCore[CurrentSelectPlayer].SetStreamParserType(20);
+					mPlayerCore[CurrentSelectPlayer].SetStreamParserType(StreamData.HZZLNAT);
 				} else {
-					mPlayerCore[CurrentSelectPlayer].SetStreamParserType(8);
+					mPlayerCore[CurrentSelectPlayer].SetStreamParserType(StreamData.HZZL);
 				}
 				mPlayerCore[CurrentSelectPlayer].SetCompanyIdentity(CompanyID);
 				Player_Chanel[CurrentSelectPlayer] = Integer.parseInt(CurrentRecord[CurrentSelectPlayer].CurrentC);

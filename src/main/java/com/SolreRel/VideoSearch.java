@@ -471,19 +471,19 @@ public class VideoSearch extends Activity implements OnItemClickListener,
 	 */
 	public synchronized boolean SearchVideoFile() {
 		try {
-			// A negative port selects parser type 20, otherwise type 8
+			// A negative port selects parser type HZZLNAT, otherwise type HZZL
 			if (Port < 0) {
-				StreamData.StreamParserType = 20;
+				StreamData.StreamParserType = StreamData.HZZLNAT;
 			} else {
-				StreamData.StreamParserType = 8;
+				StreamData.StreamParserType = StreamData.HZZL;
 			}
 			StreamParser = new AllStreamParser(StreamData.StreamParserType);
 			if (StreamParser == null) {
 				return false;
 			}
 			Log.d("TCP", "connecting......");
-			if (StreamData.StreamParserType == 11
-					|| StreamData.StreamParserType == 20) {
+			if (StreamData.StreamParserType == StreamData.HZXMNAT
+					|| StreamData.StreamParserType == StreamData.HZZLNAT) {
 				CompanyIdentity = mContext.getPackageName();
 				Log.d("sssssssssssss", CompanyIdentity);
 			} else {

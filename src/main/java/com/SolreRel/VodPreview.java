@@ -51,12 +51,12 @@ public class VodPreview extends Activity implements View.OnClickListener {
 		((Button) findViewById(R.id.pause)).setOnClickListener(this);
 		((Button) findViewById(R.id.snap)).setOnClickListener(this);
 
-		// Same rule as the search: a negative port is a device reached by serial number (20).
-		int parserType = info.getPort() < 0 ? 20 : 8;
+		// Same rule as the search: a negative port is a device reached by serial number (HZZLNAT).
+		int parserType = info.getPort() < 0 ? StreamData.HZZLNAT : StreamData.HZZL;
 		playerCore = new PlayerCore(this, parserType);
 		playerCore.InitParam(info.getAddress(), info.getPort(), info.getUsername(),
 				info.getPassword(), StreamData.MediaStreamType);
-		if (parserType == 20) {
+		if (parserType == StreamData.HZZLNAT) {
 			playerCore.SetCompanyIdentity(getPackageName());
 		}
 		playerCore.PlayFile(fileName, playerView);
