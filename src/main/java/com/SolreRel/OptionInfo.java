@@ -23,7 +23,7 @@ public class OptionInfo {
 	public boolean IsScaleFitCenter=false;
 	public int play_style=1;
 	/**
-	 * Values for play_style; the default 1 equals ONCE.
+	 * Values for AlarmType, the alarm ring: once, or looping; the default 1 equals ONCE.
 	 */
 	public static final int ONCE=1;
 	public static final int RECYCLE=2;

@@ -952,11 +952,11 @@ public class RealTimeMonitingActivity extends Activity implements View.OnClickLi
 								
 							}
 							if (!mediaPlayerAlarm.isPlaying()) {
-								// AlarmType 2 loops the ring until showAlarm stops it, and 1 rings
+								// RECYCLE loops the ring until showAlarm stops it, and ONCE rings
 								// once. Other values keep the previous looping setting.
-								if (optionInfo.AlarmType == 2) {// 选项里面设置开启连续铃声
+								if (optionInfo.AlarmType == OptionInfo.RECYCLE) {// 选项里面设置开启连续铃声
 									mediaPlayerAlarm.setLooping(true);
-								} else if (optionInfo.AlarmType == 1) {// 单次铃声
+								} else if (optionInfo.AlarmType == OptionInfo.ONCE) {// 单次铃声
 									mediaPlayerAlarm.setLooping(false);
 								}
 							}

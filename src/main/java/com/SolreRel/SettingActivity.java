@@ -58,7 +58,7 @@ public class SettingActivity extends Activity implements View.OnClickListener {
 		} else {
 			rlRow3.setVisibility(View.GONE);
 		}
-		if (info.AlarmType == 1) {
+		if (info.AlarmType == OptionInfo.ONCE) {
 			rbOnce.setChecked(true);
 			rbRecycle.setChecked(false);
 		} else {
@@ -103,7 +103,7 @@ public class SettingActivity extends Activity implements View.OnClickListener {
 		info.IsReceiveAlarm=receiveAlarm.isChecked();//接收报警
 		info.IsAuto = cbAuto.isChecked();
 		info.IsAlarm = cbAlarm.isChecked();
-		info.AlarmType = rbOnce.isChecked() ? 1 : 2;
+		info.AlarmType = rbOnce.isChecked() ? OptionInfo.ONCE : OptionInfo.RECYCLE;
 		info.IsAudio = cbAudio.isChecked();
 		if (cbAudio.isChecked()) {
 			info.IsOpen1 = 1;
