@@ -9,6 +9,7 @@ import android.content.IntentFilter;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Handler;
 import android.os.Message;
+import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -542,7 +543,7 @@ public class DeviceListActivity extends ActivityBase implements OnClickListener
 					deviceOperation.setBackgroundDrawable(new BitmapDrawable());
 					// The drop-down is shifted left by 130 dp converted to pixels. At 480 dpi that
 					// is 480*130/160 = 390 px.
-					deviceOperation.showAsDropDown(operation, -StreamData.densityDpi*130/160, 0);
+					deviceOperation.showAsDropDown(operation, -StreamData.densityDpi*130/DisplayMetrics.DENSITY_DEFAULT, 0);
 					deviceOperation.setOnDismissListener(new OnDismissListener()
 					{
 						@Override

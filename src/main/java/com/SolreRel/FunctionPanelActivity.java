@@ -65,7 +65,7 @@ public class FunctionPanelActivity extends Activity implements View.OnClickListe
 		screenHeigh = dm.heightPixels;
 		densityDpi = dm.densityDpi;
 		StreamData.densityDpi = dm.densityDpi;
-		System.out.println((StreamData.densityDpi*50/160)+"++++++"+densityDpi);
+		System.out.println((StreamData.densityDpi*50/DisplayMetrics.DENSITY_DEFAULT)+"++++++"+densityDpi);
 		initData();
 		initComponent();
 	}
@@ -294,7 +294,7 @@ public class FunctionPanelActivity extends Activity implements View.OnClickListe
 				System.out.println(screenHeigh+"::"+screenWidth);
 				// two columns, four rows below the top bar (50dp)
 				convertView.setLayoutParams(new AbsListView.LayoutParams(
-						(screenWidth)/2-1,(screenHeigh-(densityDpi*50/160))/4-2)); 
+						(screenWidth)/2-1,(screenHeigh-(densityDpi*50/DisplayMetrics.DENSITY_DEFAULT))/4-2)); 
 			}
 			// A failed lookup or bind is logged and the recycled view is still returned, so one
 			// bad cell does not stop the grid.

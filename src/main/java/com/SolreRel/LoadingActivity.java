@@ -30,7 +30,7 @@ public class LoadingActivity extends Activity
 		StreamData.densityDpi = dm.densityDpi;
 		// Video area height is set from screen density: 53% of screen height at 160 dpi or lower,
 		// otherwise 57%. For example, 800 px gives 424 or 456.
-		if(densityDpi<=160){
+		if(densityDpi<=DisplayMetrics.DENSITY_MEDIUM){
 			StreamData.videoHeight = (int)(dm.heightPixels*5.3/10);
 		}else{
 			StreamData.videoHeight = (int)(dm.heightPixels*5.7/10);
@@ -54,7 +54,7 @@ public class LoadingActivity extends Activity
 		{
 			// The flag value only selects what PackageInfo includes; versionName is what is used
 			// here.
-			PackageInfo pinfo = getPackageManager().getPackageInfo(getPackageName(),16384);
+			PackageInfo pinfo = getPackageManager().getPackageInfo(getPackageName(),PackageManager.GET_CONFIGURATIONS);
 			StreamData.versionName =  pinfo.versionName;
 		}
 		catch (PackageManager.NameNotFoundException e)

@@ -319,7 +319,7 @@ public class MainActivity extends ActivityGroup implements View.OnClickListener 
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 
-		if (resultCode == 0)
+		if (resultCode == RESULT_CANCELED)
 			finish();
 	};
 

@@ -211,7 +211,7 @@ public class MediaVideoActivity extends Activity implements View.OnClickListener
 						
 						String des = "";
 						Bitmap bmp = null;
-						if(sysVersion<13){
+						if(sysVersion<Build.VERSION_CODES.HONEYCOMB_MR2){
 							bmp = getVideoThumbnail(getContentResolver(), name);
 						}else{
 							bmp = createBideo(videoPath);

@@ -11,7 +11,7 @@ public class Option {
 	 */
 	public static void Save(OptionInfo pi,Context c)
 	{
-		SharedPreferences saveDate = c.getSharedPreferences("Option", 0);
+		SharedPreferences saveDate = c.getSharedPreferences("Option", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = saveDate.edit();
 		editor.putString("Password",pi.Password);
 		editor.putBoolean("IsPassword", pi.IsPassword);
@@ -41,7 +41,7 @@ public class Option {
 	public static OptionInfo Read(Context c)
 	{
 		OptionInfo pi = new OptionInfo();
-		SharedPreferences readDate = c.getSharedPreferences("Option", 0);
+		SharedPreferences readDate = c.getSharedPreferences("Option", Context.MODE_PRIVATE);
 		pi.Password = readDate.getString("Password", "");
 		pi.IsAuto =readDate.getBoolean("IsAuto",true);
 		pi.IsReceiveAlarm = readDate.getBoolean("IsReceiveAlarm", true);

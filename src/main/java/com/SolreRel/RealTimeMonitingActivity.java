@@ -685,7 +685,7 @@ public class RealTimeMonitingActivity extends Activity implements View.OnClickLi
 		if(StreamData.densityDpi > 240) {
 			ViewGroup.LayoutParams params2=status.getLayoutParams();
 			// Scales a 30 dp status bar to pixels. For example, 320 dpi gives 320*30/160 = 60 px.
-			params2.height=StreamData.densityDpi*30/160;
+			params2.height=StreamData.densityDpi*30/DisplayMetrics.DENSITY_DEFAULT;
 			status.setLayoutParams(params2);
 			fourViewStatus.setTextSize(16f);
 			fourViewStream.setTextSize(16f);
@@ -1861,9 +1861,9 @@ public class RealTimeMonitingActivity extends Activity implements View.OnClickLi
 						}
 					}else if(event.getAction() == MotionEvent.ACTION_UP) {
 						isStopCloudCommand=true;
-						// Releasing a PTZ button sends code 0, which is MD_STOP, so the camera
+						// Releasing a PTZ button sends MD_STOP, so the camera
 						// keeps moving only while the button is held down.
-						mPlayerCore[CurrentSelectPlayer].SetPtzEx(0, 5);
+						mPlayerCore[CurrentSelectPlayer].SetPtzEx(MD_STOP, 5);
 					}else if(event.getAction() == MotionEvent.ACTION_MOVE) {
 						isStopCloudCommand=true;
 					}
@@ -2206,7 +2206,7 @@ public class RealTimeMonitingActivity extends Activity implements View.OnClickLi
 		public void onClick(View v) {
 			if (!Utility.isSDCardAvaible()) {
 				// 检查SD卡是否可用
-				Toast.makeText(RealTimeMonitingActivity.this, R.string.NoSdcard, 0).show();
+				Toast.makeText(RealTimeMonitingActivity.this, R.string.NoSdcard, Toast.LENGTH_SHORT).show();
 			} else if (mPlayerCore[CurrentSelectPlayer].GetIsSnapVideo()) {
 				stopRecord();
 			} else {
@@ -2224,7 +2224,7 @@ public class RealTimeMonitingActivity extends Activity implements View.OnClickLi
 		rec[CurrentSelectPlayer].setVisibility(View.GONE);
 		// 提示视频录制完成
 		Toast.makeText(RealTimeMonitingActivity.this,
-				this.getString(R.string.saverecords) + Config.ReadyVideo, 0).show();
+				this.getString(R.string.saverecords) + Config.ReadyVideo, Toast.LENGTH_SHORT).show();
 	}
 
 	/**
@@ -2242,7 +2242,7 @@ public class RealTimeMonitingActivity extends Activity implements View.OnClickLi
 				video.setBackgroundResource(R.drawable.rt_bottom_video_normal);
 				// 提示视频录制完成
 				Toast.makeText(RealTimeMonitingActivity.this,
-						this.getString(R.string.saverecords) + Config.ReadyVideo, 0).show();
+						this.getString(R.string.saverecords) + Config.ReadyVideo, Toast.LENGTH_SHORT).show();
 			}
 		}
 	}
@@ -2262,12 +2262,12 @@ public class RealTimeMonitingActivity extends Activity implements View.OnClickLi
 					mPlayerCore[i].SetSnapVideo(true);
 					System.out.println("录像中！！！！！！！！！！！！"+i+"当前的"+CurrentSelectPlayer);
 					isrecord[i] =true;
-					Toast.makeText(this, R.string.start_record, 0).show();
+					Toast.makeText(this, R.string.start_record, Toast.LENGTH_SHORT).show();
 					video.setBackgroundResource(R.drawable.rt_bottom_video_select);
 				}
 			}
 		} else {
-			Toast.makeText(this, R.string.only_play_record, 0).show();
+			Toast.makeText(this, R.string.only_play_record, Toast.LENGTH_SHORT).show();
 		}
 	}
 }

@@ -163,7 +163,7 @@ public class SavedPhotos extends Activity {
 
 				mContext = c;
 				TypedArray typedArray = obtainStyledAttributes(R.styleable.Gallery1);
-				mGalleryItemBackground = typedArray.getResourceId(0, 0);
+				mGalleryItemBackground = typedArray.getResourceId(R.styleable.Gallery1_android_galleryItemBackground, 0);
 				typedArray.recycle();
 			} catch (Exception ex) {
 				ex.printStackTrace();

@@ -97,7 +97,7 @@ public class PhotoGridView extends GridView {
 					delete = new ImageView(getContext());
 					delete.setImageResource(R.drawable.photo_delete_normal);
 					windowManager = (WindowManager) getContext()
-							.getSystemService("window");
+							.getSystemService(Context.WINDOW_SERVICE);
 					windowManager.addView(delete, windowParams);
 				} else {
 					delete.setVisibility(View.VISIBLE);
@@ -182,7 +182,7 @@ public class PhotoGridView extends GridView {
 
 		ImageView iv = new ImageView(getContext());
 		iv.setImageBitmap(bm);
-		windowManager = (WindowManager) getContext().getSystemService("window");
+		windowManager = (WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE);
 		windowManager.addView(iv, windowParams);
 		dragImageView = iv;
 

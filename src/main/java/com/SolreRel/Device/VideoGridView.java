@@ -72,14 +72,14 @@ public class VideoGridView extends GridView {
 				windowParams.format = PixelFormat.TRANSLUCENT;// 设置图片格式
 				windowParams.windowAnimations = 0;
 				// The delete overlay is added to the window only once. After that it is just made
-				// visible again (0 is VISIBLE).
+				// visible again.
 				if (delete == null) {
 					delete = new ImageView(getContext());
 					delete.setImageResource(R.drawable.photo_delete_normal);
 					windowManager = (WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE);
 					windowManager.addView(delete, windowParams);
 				} else {
-					delete.setVisibility(0);
+					delete.setVisibility(View.VISIBLE);
 				}
 
 				int x = (int) downX;
@@ -168,8 +168,8 @@ public class VideoGridView extends GridView {
 				break;
 			case MotionEvent.ACTION_UP:
 				delete.setImageResource(R.drawable.photo_delete_normal);
-				// 8 is GONE, which hides the delete overlay until the next long press.
-				delete.setVisibility(8);
+				// Hidden until the next long press.
+				delete.setVisibility(View.GONE);
 				// The drag image is removed before the drop is handled, so the overlay is gone
 				// even if the adapter throws.
 				stopDrag();
@@ -178,7 +178,7 @@ public class VideoGridView extends GridView {
 			case MotionEvent.ACTION_CANCEL:
 				// A cancelled drag puts the item back and deletes nothing.
 				delete.setImageResource(R.drawable.photo_delete_normal);
-				delete.setVisibility(8);
+				delete.setVisibility(View.GONE);
 				stopDrag();
 				((MediaVideoActivity.ImageAdapter) getAdapter()).DeleteItem(false);
 				break;
