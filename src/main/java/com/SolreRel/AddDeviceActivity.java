@@ -74,7 +74,7 @@ public class AddDeviceActivity extends Activity implements View.OnClickListener 
 	public void initComponent() {
 
 		menu = (ImageView) findViewById(R.id.ad_menu);
-		menu.setOnClickListener((android.view.View.OnClickListener) this);
+		menu.setOnClickListener(this);
 
 		top = (RelativeLayout) findViewById(R.id.ad_top);
 

@@ -440,7 +440,7 @@ public class DeviceListActivity extends ActivityBase implements OnClickListener
 			}
 			// getChannels() must hold at least getMC() names, since the child count comes from
 			// MaxChannel.
-			mTextView.setText((CharSequence) StreamData.myHistoryRecList.get(groupPosition).getChannels().get(childPosition));
+			mTextView.setText(StreamData.myHistoryRecList.get(groupPosition).getChannels().get(childPosition));
 
 			return view;
 		}

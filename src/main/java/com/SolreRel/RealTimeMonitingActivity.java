@@ -1560,7 +1560,7 @@ public class RealTimeMonitingActivity extends Activity implements View.OnClickLi
 		if(proxy==1){
 			netstatus+=getString(R.string.netStatus4);
 		}
-		return netstatus.toString();
+		return netstatus;
 	}
 	/**
 	 * 判断双击事件

@@ -86,7 +86,7 @@ public class SavedPhotos extends Activity {
 			public void onItemSelected(AdapterView<?> arg0, View arg1,
 					int position, long id) {
 				try {
-					Bitmap bmp = BitmapFactory.decodeFile((String) pathImgs
+					Bitmap bmp = BitmapFactory.decodeFile(pathImgs
 							.get(position));
 					if (bmp != null) {
 						int picwidht = bmp.getWidth();
@@ -253,7 +253,7 @@ public class SavedPhotos extends Activity {
 			file.delete();
 			pathImgs.remove(currentPic);
 			if (pathImgs.size() != 0) {
-				Bitmap bmp = BitmapFactory.decodeFile((String) pathImgs.get(0));
+				Bitmap bmp = BitmapFactory.decodeFile(pathImgs.get(0));
 				Drawable drawable = new BitmapDrawable(bmp);
 				imageView.setBackgroundDrawable(drawable);
 				currentBmp = null;

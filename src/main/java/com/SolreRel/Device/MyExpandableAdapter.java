@@ -59,7 +59,7 @@ public class MyExpandableAdapter extends BaseExpandableListAdapter {
 				if (StreamData.myHistoryRecList.get(i).getChannels() != null
 						&& StreamData.myHistoryRecList.get(i).getChannels()
 								.size() > j) {
-					children[i][j] = (String) StreamData.myHistoryRecList.get(i)
+					children[i][j] = StreamData.myHistoryRecList.get(i)
 							.getChannels().get(j);
 				}
 			}

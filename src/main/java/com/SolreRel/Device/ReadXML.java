@@ -37,7 +37,7 @@ public class ReadXML {
 				Element personNode = (Element) items.item(i);
 				NodeList childsNodes = personNode.getChildNodes();
 				for (int j = 0; j < childsNodes.getLength(); j++) {
-					Node node = (Node) childsNodes.item(j);
+					Node node = childsNodes.item(j);
 					// Whitespace between tags shows up as text nodes, so only element children are
 					// read.
 					if (node.getNodeType() == Node.ELEMENT_NODE) {
@@ -69,7 +69,7 @@ public class ReadXML {
 										childNode.getFirstChild()
 												.getNodeValue()).shortValue());
 							} catch (Exception e) {
-								record.setAlarmType((short) -1);
+								record.setAlarmType(-1);
 							}
 						} else if ("AlarmTime".equals(childNode.getNodeName())) {
 							try {
@@ -114,7 +114,7 @@ public class ReadXML {
 				Element personNode = (Element) items.item(i);
 				NodeList childsNodes = personNode.getChildNodes();
 				for (int j = 0; j < childsNodes.getLength(); j++) {
-					Node node = (Node) childsNodes.item(j);
+					Node node = childsNodes.item(j);
 					if (node.getNodeType() == Node.ELEMENT_NODE) {
 						Element childNode = (Element) node;
 
@@ -184,7 +184,7 @@ public class ReadXML {
 							// in order. An empty Channel tag adds "".
 							NodeList nodes = childNode.getChildNodes();
 							for (int k = 0; k < nodes.getLength(); k++) {
-								Node nodeChannels = (Node) nodes.item(k);
+								Node nodeChannels = nodes.item(k);
 								if ("Channel".equals(nodeChannels.getNodeName())) {
 									try {
 										person.setChannels(nodeChannels
@@ -225,7 +225,7 @@ public class ReadXML {
 				Element personNode = (Element) items.item(i);
 				NodeList childsNodes = personNode.getChildNodes();
 				for (int j = 0; j < childsNodes.getLength(); j++) {
-					Node node = (Node) childsNodes.item(j);
+					Node node = childsNodes.item(j);
 					if (node.getNodeType() == Node.ELEMENT_NODE) {
 						Element childNode = (Element) node;
 						if ("ptzStep".equals(childNode.getNodeName())) {
