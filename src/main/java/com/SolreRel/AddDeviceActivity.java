@@ -216,8 +216,7 @@ public class AddDeviceActivity extends Activity implements View.OnClickListener 
 			break;
 
 		case R.id.save: {
-			boolean isCheck = save();
-			if (isCheck) {
+			if (save()) {
 				Intent intent1 = new Intent(AddDeviceActivity.this,
 						MainActivity.class);
 				intent1.putExtra("where", "toDevice");
@@ -394,8 +393,7 @@ public class AddDeviceActivity extends Activity implements View.OnClickListener 
 				
 				// Placeholder names "Channel 1" to "Channel 32", reset on every save.
 				for (int j = 0; j < 32; j++) {
-					String channel = "Channel " + (j + 1);
-					channels.add(channel);
+					channels.add("Channel " + (j + 1));
 
 				}
 
@@ -424,8 +422,7 @@ public class AddDeviceActivity extends Activity implements View.OnClickListener 
 			
 				ArrayList<String> channels = new ArrayList<String>();
 				for (int j = 0; j < 32; j++) {
-					String channel = "Channel " + (j + 1);
-					channels.add(channel);
+					channels.add("Channel " + (j + 1));
 
 				}
 
@@ -571,8 +568,7 @@ public class AddDeviceActivity extends Activity implements View.OnClickListener 
 	class ReadWriteListener implements View.OnClickListener {
 
 		public void onClick(View v) {
-			boolean isCheck = save();
-			if (isCheck) {
+			if (save()) {
 				Intent intent = new Intent(AddDeviceActivity.this,
 						MainActivity.class);
 				intent.putExtra("where", "toDevice");

@@ -66,7 +66,6 @@ public class AlarmMessageActivity extends Activity implements View.OnClickListen
 				// A new row view is inflated on every call; convertView is not reused.
 				View view=getLayoutInflater().inflate(R.layout.am_list_item, null);
 				TextView msg=(TextView) view.findViewById(R.id.am_message);
-				String[] alarmType=getResources().getStringArray(R.array.video_array);
 				String video_Type;
 				if (StreamData.myAlarmRecList.get(position).getAlarmType()==2 ) {
 					video_Type=getResources().getString(R.string.alarm_motion_detect);//移动侦测报警
@@ -84,10 +83,9 @@ public class AlarmMessageActivity extends Activity implements View.OnClickListen
 					// 未知类型显示该条报警自己的类型编号
 					video_Type=""+StreamData.myAlarmRecList.get(position).getAlarmType();
 				}
-				String str=StreamData.myAlarmRecList.get(position).getDeviceName()+
+				msg.setText(StreamData.myAlarmRecList.get(position).getDeviceName()+
 					"    通道 "+StreamData.myAlarmRecList.get(position).getChannel()+"     "+
-							video_Type+"\n"+StreamData.myAlarmRecList.get(position).getAlarmTime();
-				msg.setText(str);
+							video_Type+"\n"+StreamData.myAlarmRecList.get(position).getAlarmTime());
 				return view;
 			}
 			@Override

@@ -106,8 +106,7 @@ public class FunctionPanelActivity extends Activity implements View.OnClickListe
 		    	// Pre-draw fires on every frame; the flag keeps the stored height from being
 		    	// rewritten. Returning true lets drawing go ahead.
 		    	if(!hasMeasured2){   
-		    		int photoTopHeight = top.getMeasuredHeight();   
-		    		StreamData.photoTopHeight = photoTopHeight;
+		    		StreamData.photoTopHeight = top.getMeasuredHeight();
 		    		hasMeasured2 = true;   
 		    	}   
 		    	return true;   

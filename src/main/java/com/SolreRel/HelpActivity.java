@@ -63,8 +63,7 @@ public class HelpActivity extends ActivityBase implements View.OnClickListener
 	private String getLocaleLanguage()
 	{
 		Locale l = Locale.getDefault();
-		String language = String.format("%s-%s", l.getLanguage(), l.getCountry());// 语言
-		return language;
+		return String.format("%s-%s", l.getLanguage(), l.getCountry());// 语言
 	}
 
 	@Override

@@ -282,8 +282,7 @@ public class MainActivity extends ActivityGroup implements View.OnClickListener 
 	 * 
 	 */
 	private void ResetImageView(ImageView view, int normalId) {
-		Drawable bkg = getResources().getDrawable(normalId);
-		view.setBackgroundDrawable(bkg);
+		view.setBackgroundDrawable(getResources().getDrawable(normalId));
 	}
 
 	private void RegisterReceiver() {

@@ -123,10 +123,9 @@ public class MediaPhotoActivity extends Activity implements View.OnClickListener
     			// Uses the text after the last '/' as the description; a path with no '/' gives
     			// lastIndexOf -1, so the whole name is kept.
     			String des=fileName.substring(fileName.lastIndexOf("/")+1);
-    			Bitmap bmp=null;
     			// Items start with a null bitmap; ImageLoadTask fills the thumbnails in later, so
     			// the grid first shows empty cells.
-    			AddPicture(bmp,fileName,des);
+    			AddPicture(null,fileName,des);
     		}
 
     		// what=1 is sent only after every file has been added, so the adapter is built on the
@@ -170,10 +169,7 @@ public class MediaPhotoActivity extends Activity implements View.OnClickListener
 					{
 						if (!hasMeasured1) 
 						{
-							int height = gridView .getMeasuredHeight();  
-							int width = gridView.getMeasuredWidth();
-							
-							StreamData.photoGVHeight1 = height;
+							StreamData.photoGVHeight1 = gridView.getMeasuredHeight();
 							hasMeasured1 = true;  
 						}
 						return true; 
@@ -373,9 +369,7 @@ public class MediaPhotoActivity extends Activity implements View.OnClickListener
         public String GetPath(String fileName)
         {
         	File file = new File(fileName);  	
-        	String parent=file.getParent();
-        	   
-        	return parent;
+        	return file.getParent();
         }
 
         public class HoldView 
@@ -430,8 +424,7 @@ public class MediaPhotoActivity extends Activity implements View.OnClickListener
 				// listener stays registered, but later draws do nothing.
 				if (!hasMeasured2) 
 				{
-					int height = top.getMeasuredHeight();  
-					StreamData.photoTopHeight = height;
+					StreamData.photoTopHeight = top.getMeasuredHeight();
 					hasMeasured2 = true;  
 				}
 				return true; 
@@ -448,8 +441,7 @@ public class MediaPhotoActivity extends Activity implements View.OnClickListener
 				// flags, so each one is recorded independently.
 				if (!hasMeasured) 
 				{
-					int height = mp_bottom.getMeasuredHeight();  
-					StreamData.photoBottomHeight = height;
+					StreamData.photoBottomHeight = mp_bottom.getMeasuredHeight();
 					hasMeasured = true;  
 				}
 				return true; 

@@ -90,9 +90,7 @@ public class MediaVideoActivity extends Activity implements View.OnClickListener
 				vto.addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {  
 				        public boolean onPreDraw() {  
 				                if (!hasMeasured1) {  
-				                    int height = gridView.getMeasuredHeight();  
-				                    int width = gridView.getMeasuredWidth();  
-				                    StreamData.photoGVHeight1 = height;  
+				                    StreamData.photoGVHeight1 = gridView.getMeasuredHeight();
 				                    hasMeasured1 = true;  
 				                }  
 				                return true;  
@@ -209,7 +207,6 @@ public class MediaVideoActivity extends Activity implements View.OnClickListener
 						int sysVersion = Integer.parseInt(Build.VERSION.SDK);
 						System.out.println(sysVersion+"当前版本");
 						
-						String des = "";
 						Bitmap bmp = null;
 						if(sysVersion<Build.VERSION_CODES.HONEYCOMB_MR2){
 							bmp = getVideoThumbnail(getContentResolver(), name);
@@ -219,8 +216,7 @@ public class MediaVideoActivity extends Activity implements View.OnClickListener
 						
 						if(bmp==null)
 							bmp = BitmapFactory.decodeResource(getResources(), R.drawable.video_thumb);
-						des = name;
-						AddPicture(bmp,fileName,des);
+						AddPicture(bmp,fileName,name);
 										
 					}
 					
@@ -298,8 +294,7 @@ public class MediaVideoActivity extends Activity implements View.OnClickListener
             public boolean onPreDraw() {
                     if (!hasMeasured2) {
 
-                            int height = top.getMeasuredHeight();
-                            StreamData.photoTopHeight = height;
+                            StreamData.photoTopHeight = top.getMeasuredHeight();
 
                             hasMeasured2 = true;
 
@@ -320,8 +315,7 @@ public class MediaVideoActivity extends Activity implements View.OnClickListener
             public boolean onPreDraw() {
                     if (!hasMeasured) {
 
-                            int height = mv_bottom.getMeasuredHeight();
-                            StreamData.photoBottomHeight = height;
+                            StreamData.photoBottomHeight = mv_bottom.getMeasuredHeight();
 
                             hasMeasured = true;
 
@@ -440,8 +434,7 @@ public class MediaVideoActivity extends Activity implements View.OnClickListener
 
 		public String GetPath(String fileName) {
 			File file = new File(fileName);
-			String parentUrl = file.getParent();
-			return parentUrl;
+			return file.getParent();
 		}
 
 	}
@@ -485,9 +478,8 @@ public class MediaVideoActivity extends Activity implements View.OnClickListener
         // Returns null when no MediaStore entry has this name; the caller then uses the default
         // thumbnail.
         if(videoId==null) return null ;
-        long videoIdLong = Long.parseLong(videoId);
         bitmap =  MediaStore.Video.Thumbnails.getThumbnail(cr,
-                videoIdLong, MediaStore.Images.Thumbnails.MICRO_KIND, options);
+                Long.parseLong(videoId), MediaStore.Images.Thumbnails.MICRO_KIND, options);
         }
         return bitmap;
     }

@@ -243,8 +243,7 @@ public class PlaybackActivity extends ActivityBase implements View.OnClickListen
                         // mHandler was created on the UI thread as a field initializer, so the
                         // result is handled there and the list and dialog can be touched. An
                         // exception inside the search sends no message at all.
-                        boolean flag = SearchVideoFile();
-                        if (flag == true) {
+                        if (SearchVideoFile()) {
                             mHandler.sendEmptyMessage(VIDEO_OK);
                         } else {
                             mHandler.sendEmptyMessage(VIDEO_ERROR);
@@ -395,8 +394,6 @@ public class PlaybackActivity extends ActivityBase implements View.OnClickListen
                     this.recordVideoArray[i].setnParam1(TempVideFile.nParam1);
                     this.recordVideoArray[i].setnParam2(TempVideFile.nParam2);
 
-                    String StartString = "" + (int) TempVideFile.smonth + "-" + (int) TempVideFile.sday + "-" + (int) TempVideFile.syear + " " + (int) TempVideFile.shour + ":" + (int) TempVideFile.sminute + ":" + (int) TempVideFile.ssecond;
-                    String EndString = "" + (int) TempVideFile.emonth + "-" + (int) TempVideFile.eday + "-" + (int) TempVideFile.eyear + " " + (int) TempVideFile.ehour + ":" + (int) TempVideFile.eminute + ":" + (int) TempVideFile.esecond;
 
                     i++;
 

@@ -721,9 +721,8 @@ public class RealTimeMonitingActivity extends Activity implements View.OnClickLi
 			while (ThreadisTrue) {
 				if (IsinPlayerView) {
 					for (int i = 0; i < 4; i++) {
-						int ret = GetPlayerState(i);
 						Message message = new Message();
-						message.what = ret;
+						message.what = GetPlayerState(i);
 						message.arg1 = i;	
 						myhandler.sendMessage(message);
 					}
@@ -911,9 +910,7 @@ public class RealTimeMonitingActivity extends Activity implements View.OnClickLi
 				
 				if(msg.arg1 == CurrentSelectPlayer){ 
 				 
-					 String status=mPlayerCore[msg.arg1].GetPlayFrameRate()+"fps  "+mPlayerCore[msg.arg1].GetFrameBitRate()+"kbp/s";
-				
-					fourViewStream.setText(status);
+					fourViewStream.setText(mPlayerCore[msg.arg1].GetPlayFrameRate()+"fps  "+mPlayerCore[msg.arg1].GetFrameBitRate()+"kbp/s");
 					netWorkStatus.setText(getNetStatus(msg.arg1));
 				 
 					fourViewStatus.setText(R.string.play);

@@ -11,7 +11,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
 import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -108,8 +107,7 @@ public class SavedPhotos extends Activity {
 						TextLastModify.setText(" " + dateString);
 						currentBmp = null;
 						currentBmp = bmp;
-						Drawable drawable = new BitmapDrawable(bmp);
-						imageView.setBackgroundDrawable(drawable);
+						imageView.setBackgroundDrawable(new BitmapDrawable(bmp));
 						btnZoom.setIsZoomInEnabled(true);
 						btnZoom.setIsZoomOutEnabled(true);
 						imageScale = 1.5f;
@@ -254,8 +252,7 @@ public class SavedPhotos extends Activity {
 			pathImgs.remove(currentPic);
 			if (pathImgs.size() != 0) {
 				Bitmap bmp = BitmapFactory.decodeFile(pathImgs.get(0));
-				Drawable drawable = new BitmapDrawable(bmp);
-				imageView.setBackgroundDrawable(drawable);
+				imageView.setBackgroundDrawable(new BitmapDrawable(bmp));
 				currentBmp = null;
 				currentBmp = bmp;
 				imageScale = 1.5f;

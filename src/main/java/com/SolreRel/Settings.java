@@ -238,8 +238,7 @@ public class Settings extends Activity
 			@Override
 			public void onClick(View view)
 			{
-				boolean isCheck = save();
-				if (isCheck) {
+				if (save()) {
 					finish();
 				}
 
@@ -287,8 +286,7 @@ public class Settings extends Activity
 
 		public void onClick(View v)
 		{
-			boolean isCheck = save();
-			if (isCheck)
+			if (save())
 			{
 				BtnEdit.setVisibility(View.VISIBLE);
 				BtnCancel.setText(R.string.BackBtnText);

@@ -393,8 +393,7 @@ public class SettingsSn extends Activity {
 		@Override
 		public void onClick(View v) {
 
-			boolean isCheck = save();
-			if (isCheck) {
+			if (save()) {
 				btnedit.setVisibility(View.VISIBLE);
 
 				btnCancel.setText(R.string.BackBtnText);
@@ -435,8 +434,7 @@ public class SettingsSn extends Activity {
 				break;
 
 			case R.id.back:
-				boolean isCheck = save();
-				if (isCheck)
+				if (save())
 					finish();
 				break;
 

@@ -581,8 +581,7 @@ public class VideoSearch extends Activity implements OnItemClickListener,
 		@Override
 		public void run() {
 			try {
-				boolean flag = SearchVideoFile();
-				if (flag) {
+				if (SearchVideoFile()) {
 					mHandler.sendEmptyMessage(VIDEO_OK);
 				} else {
 					mHandler.sendEmptyMessage(VIDEO_ERROR);
