@@ -106,7 +106,7 @@ public class Utility {
 	/**
 	 * True when external storage is mounted for reading and writing.
 	 */
-	public static boolean isSDCardAvaible() {
+	public static boolean isSDCardAvailable() {
 		return Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
 	}
 

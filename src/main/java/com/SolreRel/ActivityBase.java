@@ -74,7 +74,7 @@ public abstract class ActivityBase extends Activity{
     
     
     //将   父类及父类窗口名封装至Intent中
-    private Intent WrapParetnIntent(Intent intent ,String ParentClassName , String ParentName , boolean IsUpdateContent )
+    private Intent WrapParentIntent(Intent intent ,String ParentClassName , String ParentName , boolean IsUpdateContent )
     {
     	intent.putExtra("ParentClass" , ParentClassName );
     	intent.putExtra("ParentName"  , ParentName );
@@ -82,9 +82,9 @@ public abstract class ActivityBase extends Activity{
     	return intent ;
     }
     
-    private Intent WrapParetnIntent(Intent intent ,String ParentClassName , String ParentName  )
+    private Intent WrapParentIntent(Intent intent ,String ParentClassName , String ParentName  )
     {
-    	return WrapParetnIntent(intent, ParentClassName, ParentName, false) ;
+    	return WrapParentIntent(intent, ParentClassName, ParentName, false) ;
     }
     
     private Intent WrapShowActivityIntent(Intent intent ,String Class )

@@ -54,7 +54,7 @@ public class DeviceListActivity extends ActivityBase implements OnClickListener
 	private Button addDevice;
 	private List<String> devices = new ArrayList<String>();
 
-	private int channelPositon = -1;
+	private int channelPosition = -1;
 
 	private OnBackReceiver receiver;
 	private static final String LOGINBD = "com.xmwt.login.broadcast";
@@ -156,8 +156,8 @@ public class DeviceListActivity extends ActivityBase implements OnClickListener
 	{
 		// "position" must be present in the launching intent's extras. It is passed on as
 		// "currentselect" to the next live-view screen opened from this list.
-		channelPositon=this.getIntent().getExtras().getInt("position");
-		System.out.println("chan"+channelPositon);
+		channelPosition=this.getIntent().getExtras().getInt("position");
+		System.out.println("chan"+channelPosition);
 		deviceLists = (ExpandableListView) findViewById(R.id.dl_expandable);
 		deviceAdapter = new DeviceListAdapter();
 		deviceLists.setAdapter(deviceAdapter);
@@ -179,10 +179,10 @@ public class DeviceListActivity extends ActivityBase implements OnClickListener
 				StreamData.tempRecord.isGetMaxChannel=StreamData.myHistoryRecList.get(groupPosition).getIsGetMaxChannel();
 				StreamData.tempRecord.channels = StreamData.myHistoryRecList.get(groupPosition).getChannels();
 				Intent intent = new Intent(DeviceListActivity.this,RealTimeMonitingActivity.class);
-				intent.putExtra("currentselect", channelPositon);
+				intent.putExtra("currentselect", channelPosition);
 				// The position is consumed by the first channel opened and reset to -1, so later
 				// taps don't pass it again. onNewIntent sets it again.
-				channelPositon = -1;
+				channelPosition = -1;
 				startActivity(intent);
 				return false;
 			}
@@ -218,8 +218,8 @@ public class DeviceListActivity extends ActivityBase implements OnClickListener
 		System.out.println("onNewIntent+devicelist");
 		// The adapter is rebuilt on every new intent so the list reflects any changes made to
 		// myHistoryRecList in the meantime.
-		this.channelPositon=intent.getExtras().getInt("position");
-		System.out.println(channelPositon+"chan");
+		this.channelPosition=intent.getExtras().getInt("position");
+		System.out.println(channelPosition+"chan");
 		deviceAdapter = new DeviceListAdapter();
 		deviceLists.setAdapter(deviceAdapter);
 	}
@@ -228,7 +228,7 @@ public class DeviceListActivity extends ActivityBase implements OnClickListener
 	/**
 	 * 参数：int groupPosition 表示第几组 int maxChannel 表示通道数
 	 */
-	public void showChannelSelect(final int groupPositong, final int maxChannel) {
+	public void showChannelSelect(final int groupPosition, final int maxChannel) {
 		View view = getLayoutInflater().inflate(R.layout.dl_collect_pop, null);
 		for (int i=0;i<checkBoxs.length;i++)
 		{
@@ -246,7 +246,7 @@ public class DeviceListActivity extends ActivityBase implements OnClickListener
 				Message msg = handler.obtainMessage();
 				msg.what = 1;
 				msg.arg1 = maxChannel;
-				msg.arg2 = groupPositong;
+				msg.arg2 = groupPosition;
 				handler.sendMessage(msg);
 				// The message is only queued here. The favourites are added in handler case 1
 				// after the popup is gone, and the box states it reads stay on the now-detached

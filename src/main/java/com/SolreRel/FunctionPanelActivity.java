@@ -30,7 +30,7 @@ import java.util.List;
 
 public class FunctionPanelActivity extends Activity implements View.OnClickListener{
 	DisplayMetrics dm;
-	int screenWidth,screenHeigh;
+	int screenWidth,screenHeight;
 	private int densityDpi;
 	private DragGridView gv;
 	
@@ -62,7 +62,7 @@ public class FunctionPanelActivity extends Activity implements View.OnClickListe
 		dm = new DisplayMetrics(); 
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
 		screenWidth = dm.widthPixels;
-		screenHeigh = dm.heightPixels;
+		screenHeight = dm.heightPixels;
 		densityDpi = dm.densityDpi;
 		StreamData.densityDpi = dm.densityDpi;
 		System.out.println((StreamData.densityDpi*50/DisplayMetrics.DENSITY_DEFAULT)+"++++++"+densityDpi);
@@ -290,10 +290,10 @@ public class FunctionPanelActivity extends Activity implements View.OnClickListe
 		
 			if(convertView == null) {
 				convertView = lif.inflate(R.layout.grid_item, null);
-				System.out.println(screenHeigh+"::"+screenWidth);
+				System.out.println(screenHeight+"::"+screenWidth);
 				// two columns, four rows below the top bar (50dp)
 				convertView.setLayoutParams(new AbsListView.LayoutParams(
-						(screenWidth)/2-1,(screenHeigh-(densityDpi*50/DisplayMetrics.DENSITY_DEFAULT))/4-2)); 
+						(screenWidth)/2-1,(screenHeight-(densityDpi*50/DisplayMetrics.DENSITY_DEFAULT))/4-2)); 
 			}
 			// A failed lookup or bind is logged and the recycled view is still returned, so one
 			// bad cell does not stop the grid.

@@ -33,7 +33,7 @@ public class ImageViewerActivity extends Activity implements View.OnTouchListene
     private Bitmap map;
     private Imagedeal deal;
     /**屏幕宽高**/
-    private float screenWidth, screenHeigh; 
+    private float screenWidth, screenHeight; 
     /**提示消息**/
     private Toast toast;
 
@@ -51,7 +51,7 @@ public class ImageViewerActivity extends Activity implements View.OnTouchListene
 	DisplayMetrics dm = new DisplayMetrics();   
 	getWindowManager().getDefaultDisplay().getMetrics(dm);  
 	screenWidth= dm.widthPixels;
-	screenHeigh= dm.heightPixels;
+	screenHeight= dm.heightPixels;
 	
 	toast = Toast.makeText(ImageViewerActivity.this, getResources().getString(R.string.wait_list), Toast.LENGTH_SHORT);
 	//如果有缓存数据
@@ -169,7 +169,7 @@ public class ImageViewerActivity extends Activity implements View.OnTouchListene
     /**
      * 删除图片
      */
-    public void deletePhtos() {   	
+    public void deletePhotos() {   	
     	if(data.size()>0) {
     	new AlertDialog.Builder(ImageViewerActivity.this).setTitle(
     				getResources().getString(R.string.delete)).setMessage(data.get(position).getFileName()).setPositiveButton

@@ -33,7 +33,7 @@ public class Imagedeal {
 		@Override
 		public void run() {
 			longPressed = true;
-			activity.deletePhtos();
+			activity.deletePhotos();
 		}
 	};
 

@@ -211,7 +211,7 @@ public class MediaVideoActivity extends Activity implements View.OnClickListener
 						if(sysVersion<Build.VERSION_CODES.HONEYCOMB_MR2){
 							bmp = getVideoThumbnail(getContentResolver(), name);
 						}else{
-							bmp = createBideo(videoPath);
+							bmp = createFrameThumbnail(videoPath);
 						}
 						
 						if(bmp==null)
@@ -484,7 +484,7 @@ public class MediaVideoActivity extends Activity implements View.OnClickListener
         return bitmap;
     }
 	
-	private Bitmap createBideo(String path){
+	private Bitmap createFrameThumbnail(String path){
 		 MediaMetadataRetriever retriever = new MediaMetadataRetriever();
 		 Bitmap frame = null;
 		 try {

@@ -367,32 +367,32 @@ public class PlaybackActivity extends ActivityBase implements View.OnClickListen
                 // The loop ends when GetOneVideoFile returns null. Each returned file fills the
                 // next slot in order.
                 while (true) {
-                    TVideoFile TempVideFile = StreamParser.GetOneVideoFile();
-                    if (TempVideFile == null) {
+                    TVideoFile TempVideoFile = StreamParser.GetOneVideoFile();
+                    if (TempVideoFile == null) {
                         break;
                     }
 
                     this.recordVideoArray[i] = new FileInfoSearchRet();
 
-                    this.recordVideoArray[i].setFileName(TempVideFile.FileName);
-                    this.recordVideoArray[i].setFileSize(TempVideFile.nFileSize);
-                    this.recordVideoArray[i].setRecType(TempVideFile.nFileType);
+                    this.recordVideoArray[i].setFileName(TempVideoFile.FileName);
+                    this.recordVideoArray[i].setFileSize(TempVideoFile.nFileSize);
+                    this.recordVideoArray[i].setRecType(TempVideoFile.nFileType);
 
-                    this.recordVideoArray[i].setChannel(TempVideFile.Channel);
-                    this.recordVideoArray[i].setStart_year(TempVideFile.syear);
-                    this.recordVideoArray[i].setStart_month(TempVideFile.smonth);
-                    this.recordVideoArray[i].setStart_day(TempVideFile.sday);
-                    this.recordVideoArray[i].setStart_hour(TempVideFile.shour);
-                    this.recordVideoArray[i].setStart_min(TempVideFile.sminute);
-                    this.recordVideoArray[i].setStart_sec(TempVideFile.ssecond);
-                    this.recordVideoArray[i].setEnd_year(TempVideFile.eyear);
-                    this.recordVideoArray[i].setEnd_month(TempVideFile.emonth);
-                    this.recordVideoArray[i].setEnd_day(TempVideFile.eday);
-                    this.recordVideoArray[i].setEnd_hour(TempVideFile.ehour);
-                    this.recordVideoArray[i].setEnd_min(TempVideFile.eminute);
-                    this.recordVideoArray[i].setEnd_sec(TempVideFile.esecond);
-                    this.recordVideoArray[i].setnParam1(TempVideFile.nParam1);
-                    this.recordVideoArray[i].setnParam2(TempVideFile.nParam2);
+                    this.recordVideoArray[i].setChannel(TempVideoFile.Channel);
+                    this.recordVideoArray[i].setStart_year(TempVideoFile.syear);
+                    this.recordVideoArray[i].setStart_month(TempVideoFile.smonth);
+                    this.recordVideoArray[i].setStart_day(TempVideoFile.sday);
+                    this.recordVideoArray[i].setStart_hour(TempVideoFile.shour);
+                    this.recordVideoArray[i].setStart_min(TempVideoFile.sminute);
+                    this.recordVideoArray[i].setStart_sec(TempVideoFile.ssecond);
+                    this.recordVideoArray[i].setEnd_year(TempVideoFile.eyear);
+                    this.recordVideoArray[i].setEnd_month(TempVideoFile.emonth);
+                    this.recordVideoArray[i].setEnd_day(TempVideoFile.eday);
+                    this.recordVideoArray[i].setEnd_hour(TempVideoFile.ehour);
+                    this.recordVideoArray[i].setEnd_min(TempVideoFile.eminute);
+                    this.recordVideoArray[i].setEnd_sec(TempVideoFile.esecond);
+                    this.recordVideoArray[i].setnParam1(TempVideoFile.nParam1);
+                    this.recordVideoArray[i].setnParam2(TempVideoFile.nParam2);
 
 
                     i++;

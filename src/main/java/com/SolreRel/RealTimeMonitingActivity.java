@@ -98,7 +98,7 @@ public class RealTimeMonitingActivity extends Activity implements View.OnClickLi
 	private ImageView play,stop;
 	private ImageView snap;
 	private ImageView closeClean;
-	private ImageView showPannel;
+	private ImageView showPanel;
 	private ImageView voice;
 	private ImageView video;
 	private ImageView more;
@@ -117,7 +117,7 @@ public class RealTimeMonitingActivity extends Activity implements View.OnClickLi
 	private int[] ChannelNum = new int[4];
 
 	public PlayerCore[] mPlayerCore = new PlayerCore[4];
-	public int[] Player_Chanel = new int[4];
+	public int[] Player_Channel = new int[4];
 	public String[] Player_Title = new String[4];
 	public static final int RESULT_MangerDeviceList = 2;
 	public Record[] CurrentRecord = new Record[4];
@@ -254,7 +254,7 @@ public class RealTimeMonitingActivity extends Activity implements View.OnClickLi
 			}
 			
 			mPlayerCore[i].SetCompanyIdentity(CompanyID);
-			Player_Chanel[i] = Integer.parseInt(CurrentRecord[i].CurrentC);
+			Player_Channel[i] = Integer.parseInt(CurrentRecord[i].CurrentC);
 			ChannelNum[i] = Integer.parseInt(CurrentRecord[i].MaxChannel);
 			Player_Title[i] = CurrentRecord[i].ShowName;
 			System.out.println("标题："+CurrentRecord[i].ShowName);
@@ -299,7 +299,7 @@ public class RealTimeMonitingActivity extends Activity implements View.OnClickLi
 						
 						fourStatus[i].setVisibility(View.VISIBLE);
 						fourBgs[i].setVisibility(View.GONE);
-						mPlayerCore[i].Play(Player_Chanel[i], mImageView[i]);
+						mPlayerCore[i].Play(Player_Channel[i], mImageView[i]);
 					}
 				}
 			}
@@ -316,7 +316,7 @@ public class RealTimeMonitingActivity extends Activity implements View.OnClickLi
 							
 							fourStatus[i].setVisibility(View.VISIBLE);
 							fourBgs[i].setVisibility(View.GONE);
-							mPlayerCore[i].Play(Player_Chanel[i], mImageView[i]);
+							mPlayerCore[i].Play(Player_Channel[i], mImageView[i]);
 						}
 					}
 				}
@@ -338,7 +338,7 @@ public class RealTimeMonitingActivity extends Activity implements View.OnClickLi
 					mPlayerCore[CurrentSelectPlayer].SetStreamParserType(StreamData.HZZL);
 				}
 				mPlayerCore[CurrentSelectPlayer].SetCompanyIdentity(CompanyID);
-				Player_Chanel[CurrentSelectPlayer] = Integer.parseInt(CurrentRecord[CurrentSelectPlayer].CurrentC);
+				Player_Channel[CurrentSelectPlayer] = Integer.parseInt(CurrentRecord[CurrentSelectPlayer].CurrentC);
 				ChannelNum[CurrentSelectPlayer] = Integer.parseInt(CurrentRecord[CurrentSelectPlayer].MaxChannel);
 				Player_Title[CurrentSelectPlayer] = CurrentRecord[CurrentSelectPlayer].ShowName;
 				title.setText(Player_Title[CurrentSelectPlayer]);
@@ -364,7 +364,7 @@ public class RealTimeMonitingActivity extends Activity implements View.OnClickLi
 						System.out.println(i+"+show playback！！");
 						
 						
-							mPlayerCore[i].Play(Player_Chanel[i], mImageView[i]);
+							mPlayerCore[i].Play(Player_Channel[i], mImageView[i]);
                  			
 						}else if(CurrentSelectPlayer==i){
                  		   
@@ -374,7 +374,7 @@ public class RealTimeMonitingActivity extends Activity implements View.OnClickLi
 						System.out.println(i+"+show playback！！");
 					
 					
-						mPlayerCore[i].Play(Player_Chanel[i], mImageView[i]);
+						mPlayerCore[i].Play(Player_Channel[i], mImageView[i]);
                  			
 					}
 				}
@@ -414,25 +414,25 @@ public class RealTimeMonitingActivity extends Activity implements View.OnClickLi
 		
 				fourStatus[0].setVisibility(View.VISIBLE);
 				fourBgs[0].setVisibility(View.GONE);
-				mPlayerCore[0].Play(Player_Chanel[0], mImageView[0]);
+				mPlayerCore[0].Play(Player_Channel[0], mImageView[0]);
 			}
 			if(optionInfo.recordPlayStatus2==1){
 
 				fourStatus[1].setVisibility(View.VISIBLE);
 				fourBgs[1].setVisibility(View.GONE);
-				mPlayerCore[1].Play(Player_Chanel[1], mImageView[1]);
+				mPlayerCore[1].Play(Player_Channel[1], mImageView[1]);
 			}
 			if(optionInfo.recordPlayStatus3==1){
 
 				fourStatus[2].setVisibility(View.VISIBLE);
 				fourBgs[2].setVisibility(View.GONE);
-				mPlayerCore[2].Play(Player_Chanel[2], mImageView[2]);
+				mPlayerCore[2].Play(Player_Channel[2], mImageView[2]);
 			}
 			if(optionInfo.recordPlayStatus4==1){
 			
 				fourStatus[3].setVisibility(View.VISIBLE);
 				fourBgs[3].setVisibility(View.GONE);
-				mPlayerCore[3].Play(Player_Chanel[3], mImageView[3]);
+				mPlayerCore[3].Play(Player_Channel[3], mImageView[3]);
 			}
 		}
 	}
@@ -546,7 +546,7 @@ public class RealTimeMonitingActivity extends Activity implements View.OnClickLi
 						if(optionInfo.IsAuto){
 							fourStatus[i].setVisibility(View.VISIBLE);
 							fourBgs[i].setVisibility(View.GONE);
-							mPlayerCore[i].Play(Player_Chanel[i], mImageView[i]);
+							mPlayerCore[i].Play(Player_Channel[i], mImageView[i]);
 						}
 					}
 				}
@@ -568,7 +568,7 @@ public class RealTimeMonitingActivity extends Activity implements View.OnClickLi
 							if(optionInfo.IsAuto){
 								fourStatus[i].setVisibility(View.VISIBLE);
 								fourBgs[i].setVisibility(View.GONE);
-								mPlayerCore[i].Play(Player_Chanel[i], mImageView[i]);
+								mPlayerCore[i].Play(Player_Channel[i], mImageView[i]);
 							}
 						}
 					}
@@ -588,7 +588,7 @@ public class RealTimeMonitingActivity extends Activity implements View.OnClickLi
 						}
 					}
 					ChannelNum[CurrentSelectPlayer] = Integer.valueOf(tempRecord.getMC());
-					Player_Chanel[CurrentSelectPlayer] = Integer.valueOf(tempRecord.getCurrentC());
+					Player_Channel[CurrentSelectPlayer] = Integer.valueOf(tempRecord.getCurrentC());
 					mPlayerCore[CurrentSelectPlayer].InitParam(tempRecord.getAd(),
 							Integer.parseInt(tempRecord.getPt()), tempRecord.getUn(),
 							tempRecord.getPw(),StreamData.MediaStreamType);
@@ -601,7 +601,7 @@ public class RealTimeMonitingActivity extends Activity implements View.OnClickLi
 					if(optionInfo.IsAuto){
 						fourStatus[CurrentSelectPlayer].setVisibility(View.VISIBLE);
 						fourBgs[CurrentSelectPlayer].setVisibility(View.GONE);
-						mPlayerCore[CurrentSelectPlayer].Play(Player_Chanel[CurrentSelectPlayer], mImageView[CurrentSelectPlayer]);
+						mPlayerCore[CurrentSelectPlayer].Play(Player_Channel[CurrentSelectPlayer], mImageView[CurrentSelectPlayer]);
 					}
 					showRecordPlay();
 				}
@@ -643,8 +643,8 @@ public class RealTimeMonitingActivity extends Activity implements View.OnClickLi
 		stop=(ImageView)findViewById(R.id.rt_stop);
 		snap=(ImageView)findViewById(R.id.rt_picture);
 		closeClean=(ImageView)findViewById(R.id.rt_close_clear);
-		showPannel=(ImageView)findViewById(R.id.rt_controlpanel);
-		showPannel.setBackgroundResource(R.drawable.rt_bottom_showcontrol_select);
+		showPanel=(ImageView)findViewById(R.id.rt_controlpanel);
+		showPanel.setBackgroundResource(R.drawable.rt_bottom_showcontrol_select);
 		voice=(ImageView)findViewById(R.id.rt_voice);
 		video=(ImageView)findViewById(R.id.rt_video);
 		alarm=(ImageView)findViewById(R.id.rt_alarm);
@@ -653,7 +653,7 @@ public class RealTimeMonitingActivity extends Activity implements View.OnClickLi
 		stop.setOnClickListener(this);
 		snap.setOnClickListener(this);
 		closeClean.setOnClickListener(this);
-		showPannel.setOnClickListener(this);
+		showPanel.setOnClickListener(this);
 		voice.setOnClickListener(this);
 		video.setOnClickListener(new RecordListener());
 		alarm.setOnClickListener(this);
@@ -747,7 +747,7 @@ public class RealTimeMonitingActivity extends Activity implements View.OnClickLi
 				title.setText(Player_Title[CurrentSelectPlayer]);
 			}
 			this.ChannelNum[CurrentSelectPlayer] = Integer.parseInt(StreamData.MaxChannel);
-			this.Player_Chanel[CurrentSelectPlayer] = StreamData.CurrentChannel;
+			this.Player_Channel[CurrentSelectPlayer] = StreamData.CurrentChannel;
 			mPlayerCore[CurrentSelectPlayer].InitParam(StreamData.ADDRESS,
 					Integer.parseInt(StreamData.PORT), StreamData.USERID,
 					StreamData.PASSWORD,StreamData.MediaStreamType);
@@ -757,7 +757,7 @@ public class RealTimeMonitingActivity extends Activity implements View.OnClickLi
 			CurrentRecord[CurrentSelectPlayer].UserName=StreamData.USERID;
 			CurrentRecord[CurrentSelectPlayer].Password=StreamData.PASSWORD;
 			CurrentRecord[CurrentSelectPlayer].ShowName=StreamData.SHOWNAME;
-			CurrentRecord[CurrentSelectPlayer].CurrentC=""+this.Player_Chanel[CurrentSelectPlayer];
+			CurrentRecord[CurrentSelectPlayer].CurrentC=""+this.Player_Channel[CurrentSelectPlayer];
 			CurrentRecord[CurrentSelectPlayer].MaxChannel=""+this.ChannelNum[CurrentSelectPlayer];
 			System.out.println("@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@"+StreamData.ADDRESS);
 			if (Integer.parseInt(CurrentRecord[CurrentSelectPlayer].Port) < 0) {
@@ -769,7 +769,7 @@ public class RealTimeMonitingActivity extends Activity implements View.OnClickLi
 			fourStatus[CurrentSelectPlayer].setVisibility(View.VISIBLE);
 			fourBgs[CurrentSelectPlayer].setVisibility(View.GONE);
 			
-			mPlayerCore[CurrentSelectPlayer].Play(this.Player_Chanel[CurrentSelectPlayer],
+			mPlayerCore[CurrentSelectPlayer].Play(this.Player_Channel[CurrentSelectPlayer],
 					mImageView[CurrentSelectPlayer]);
 			// -1 tells onActivityResult that a channel was just applied.
 			StreamData.getChannel = -1;
@@ -814,7 +814,7 @@ public class RealTimeMonitingActivity extends Activity implements View.OnClickLi
 					} else {
 						mPlayerCore[msg.arg1].SetStreamParserType(StreamData.HZZL);
 					}
-					mPlayerCore[msg.arg1].Play(Player_Chanel[msg.arg1], mImageView[msg.arg1]);
+					mPlayerCore[msg.arg1].Play(Player_Channel[msg.arg1], mImageView[msg.arg1]);
 				
 					fourStatus[msg.arg1].setVisibility(View.VISIBLE);
 					fourBgs[msg.arg1].setVisibility(View.GONE);
@@ -832,7 +832,7 @@ public class RealTimeMonitingActivity extends Activity implements View.OnClickLi
 				}
 				fourStatus[msg.arg1].setVisibility(View.VISIBLE);
 				fourBgs[msg.arg1].setVisibility(View.GONE);
-				mPlayerCore[msg.arg1].Play(Player_Chanel[msg.arg1], mImageView[msg.arg1]);
+				mPlayerCore[msg.arg1].Play(Player_Channel[msg.arg1], mImageView[msg.arg1]);
 				break;
 			case -11:
 				if (Integer.parseInt(CurrentRecord[msg.arg1].Port) < 0) {
@@ -843,7 +843,7 @@ public class RealTimeMonitingActivity extends Activity implements View.OnClickLi
 				fourStatus[msg.arg1].setVisibility(View.VISIBLE);
 				fourBgs[msg.arg1].setVisibility(View.GONE);
 				
-				mPlayerCore[msg.arg1].Play(Player_Chanel[msg.arg1], mImageView[msg.arg1]);
+				mPlayerCore[msg.arg1].Play(Player_Channel[msg.arg1], mImageView[msg.arg1]);
 				
 				break;
 			case -10:
@@ -858,7 +858,7 @@ public class RealTimeMonitingActivity extends Activity implements View.OnClickLi
 				
 				fourStatus[msg.arg1].setVisibility(View.VISIBLE);
 				fourBgs[msg.arg1].setVisibility(View.GONE);
-				mPlayerCore[msg.arg1].Play(Player_Chanel[msg.arg1], mImageView[msg.arg1]);
+				mPlayerCore[msg.arg1].Play(Player_Channel[msg.arg1], mImageView[msg.arg1]);
 				break;
 			// On the first frames after connecting, the device's real channel count may differ
 			// from the stored one. It is written back to the history list and saved once, and
@@ -1211,11 +1211,11 @@ public class RealTimeMonitingActivity extends Activity implements View.OnClickLi
 
 	};
 	/**
-	 * One recording flag per player slot, sized from Player_Chanel (4). This works only because
-	 * Player_Chanel is declared above, so it is already allocated when this field initializer
+	 * One recording flag per player slot, sized from Player_Channel (4). This works only because
+	 * Player_Channel is declared above, so it is already allocated when this field initializer
 	 * runs.
 	 */
-	private boolean isrecord[] = new boolean[Player_Chanel.length];
+	private boolean isrecord[] = new boolean[Player_Channel.length];
 	@Override
 	public void onClick(View v) {
 		switch(v.getId()){
@@ -1384,7 +1384,7 @@ public class RealTimeMonitingActivity extends Activity implements View.OnClickLi
 			}
 			fourStatus[CurrentSelectPlayer].setVisibility(View.VISIBLE);
 			fourBgs[CurrentSelectPlayer].setVisibility(View.GONE);
-			mPlayerCore[CurrentSelectPlayer].Play(this.Player_Chanel[CurrentSelectPlayer], mImageView[CurrentSelectPlayer]);		 
+			mPlayerCore[CurrentSelectPlayer].Play(this.Player_Channel[CurrentSelectPlayer], mImageView[CurrentSelectPlayer]);		 
 		}	
 	}
 	
@@ -1422,10 +1422,10 @@ public class RealTimeMonitingActivity extends Activity implements View.OnClickLi
 		// The panel starts out visible, so the first tap hides it.
 		if (controlLayout.getVisibility() == View.INVISIBLE) {
 			controlLayout.setVisibility(View.VISIBLE);
-			showPannel.setBackgroundResource(R.drawable.rt_bottom_showcontrol_select);
+			showPanel.setBackgroundResource(R.drawable.rt_bottom_showcontrol_select);
 		} else {
 			controlLayout.setVisibility(View.INVISIBLE);
-			showPannel.setBackgroundResource(R.drawable.rt_bottom_showcontrol_normal);
+			showPanel.setBackgroundResource(R.drawable.rt_bottom_showcontrol_normal);
 		}
 	}
 	
@@ -1938,7 +1938,7 @@ public class RealTimeMonitingActivity extends Activity implements View.OnClickLi
 							if(optionInfo.IsAuto){
 								fourStatus[i].setVisibility(View.VISIBLE);
 								fourBgs[i].setVisibility(View.GONE);
-								mPlayerCore[i].Play(Player_Chanel[i], mImageView[i]);
+								mPlayerCore[i].Play(Player_Channel[i], mImageView[i]);
 							}
 						}
 					}
@@ -1949,7 +1949,7 @@ public class RealTimeMonitingActivity extends Activity implements View.OnClickLi
 					Player_Title[CurrentSelectPlayer] = tempRecord.getSn();
 					title.setText(Player_Title[CurrentSelectPlayer]);
 					ChannelNum[CurrentSelectPlayer] = Integer.valueOf(tempRecord.getMC());
-					Player_Chanel[CurrentSelectPlayer] = Integer.valueOf(tempRecord.getCurrentC());
+					Player_Channel[CurrentSelectPlayer] = Integer.valueOf(tempRecord.getCurrentC());
 					mPlayerCore[CurrentSelectPlayer].InitParam(tempRecord.getAd(),
 							Integer.parseInt(tempRecord.getPt()), tempRecord.getUn(),
 							tempRecord.getPw(),StreamData.MediaStreamType);
@@ -1962,7 +1962,7 @@ public class RealTimeMonitingActivity extends Activity implements View.OnClickLi
 					if(optionInfo.IsAuto){
 						fourStatus[CurrentSelectPlayer].setVisibility(View.VISIBLE);
 						fourBgs[CurrentSelectPlayer].setVisibility(View.GONE);
-						mPlayerCore[CurrentSelectPlayer].Play(Player_Chanel[CurrentSelectPlayer], mImageView[CurrentSelectPlayer]);
+						mPlayerCore[CurrentSelectPlayer].Play(Player_Channel[CurrentSelectPlayer], mImageView[CurrentSelectPlayer]);
 					
 					}
 				}
@@ -2093,7 +2093,7 @@ public class RealTimeMonitingActivity extends Activity implements View.OnClickLi
 					if(optionInfo.IsAuto){
 						fourStatus[i].setVisibility(View.VISIBLE);
 						fourBgs[i].setVisibility(View.GONE);
-					mPlayerCore[i].Play(Player_Chanel[i], mImageView[i]);
+					mPlayerCore[i].Play(Player_Channel[i], mImageView[i]);
 					}
 				}
 			}
@@ -2109,7 +2109,7 @@ public class RealTimeMonitingActivity extends Activity implements View.OnClickLi
 						
 							fourStatus[i].setVisibility(View.VISIBLE);
 							fourBgs[i].setVisibility(View.GONE);
-							mPlayerCore[i].Play(Player_Chanel[i], mImageView[i]);
+							mPlayerCore[i].Play(Player_Channel[i], mImageView[i]);
 						}
 					}
 				}
@@ -2131,7 +2131,7 @@ public class RealTimeMonitingActivity extends Activity implements View.OnClickLi
 					mPlayerCore[CurrentSelectPlayer].SetStreamParserType(StreamData.HZZL);
 				}
 				mPlayerCore[CurrentSelectPlayer].SetCompanyIdentity(CompanyID);
-				Player_Chanel[CurrentSelectPlayer] = Integer.parseInt(CurrentRecord[CurrentSelectPlayer].CurrentC);
+				Player_Channel[CurrentSelectPlayer] = Integer.parseInt(CurrentRecord[CurrentSelectPlayer].CurrentC);
 				ChannelNum[CurrentSelectPlayer] = Integer.parseInt(CurrentRecord[CurrentSelectPlayer].MaxChannel);
 				Player_Title[CurrentSelectPlayer] = CurrentRecord[CurrentSelectPlayer].ShowName;
 				for (int i = 0; i < 4; i++) {
@@ -2142,14 +2142,14 @@ public class RealTimeMonitingActivity extends Activity implements View.OnClickLi
 					System.out.println(i+"+show playback！！");
 					
 					
-						mPlayerCore[i].Play(Player_Chanel[i], mImageView[i]);
+						mPlayerCore[i].Play(Player_Channel[i], mImageView[i]);
 					}else if(CurrentSelectPlayer==i){
 						fourStatus[i].setVisibility(View.VISIBLE);
 						fourBgs[i].setVisibility(View.GONE);
 						System.out.println(i+"+show playback！！");
 					
 					
-						mPlayerCore[i].Play(Player_Chanel[i], mImageView[i]);
+						mPlayerCore[i].Play(Player_Channel[i], mImageView[i]);
 					}
 				}
 			}
@@ -2201,7 +2201,7 @@ public class RealTimeMonitingActivity extends Activity implements View.OnClickLi
 
 		@Override
 		public void onClick(View v) {
-			if (!Utility.isSDCardAvaible()) {
+			if (!Utility.isSDCardAvailable()) {
 				// 检查SD卡是否可用
 				Toast.makeText(RealTimeMonitingActivity.this, R.string.NoSdcard, Toast.LENGTH_SHORT).show();
 			} else if (mPlayerCore[CurrentSelectPlayer].GetIsSnapVideo()) {
@@ -2253,7 +2253,7 @@ public class RealTimeMonitingActivity extends Activity implements View.OnClickLi
 		if(mPlayerCore[CurrentSelectPlayer] != null 
 				&& mPlayerCore[CurrentSelectPlayer].GetPlayerState() == 1
 				&& !mPlayerCore[CurrentSelectPlayer].GetIsSnapVideo()) {
-			for (int i = 0; i < Player_Chanel.length; i++) {
+			for (int i = 0; i < Player_Channel.length; i++) {
 				if(i==CurrentSelectPlayer){
 					rec[CurrentSelectPlayer].setVisibility(View.VISIBLE);
 					mPlayerCore[i].SetSnapVideo(true);

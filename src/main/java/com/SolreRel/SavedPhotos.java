@@ -88,7 +88,7 @@ public class SavedPhotos extends Activity {
 					Bitmap bmp = BitmapFactory.decodeFile(pathImgs
 							.get(position));
 					if (bmp != null) {
-						int picwidht = bmp.getWidth();
+						int picWidth = bmp.getWidth();
 						int picheight = bmp.getHeight();
 						File file = new File(pathImgs.get(position));
 						Date LastModifyTime = new Date(file.lastModified());
@@ -100,7 +100,7 @@ public class SavedPhotos extends Activity {
 						DecimalFormat df = (DecimalFormat) NumberFormat
 								.getInstance();
 						df.applyPattern("0.00");
-						TextFileSize.setText(" " + picwidht + "x" + picheight
+						TextFileSize.setText(" " + picWidth + "x" + picheight
 								+ "  " + df.format(flength) + "KB" + "  "
 								+ dateString);
 						TextFileName.setText(" " + file.getName());

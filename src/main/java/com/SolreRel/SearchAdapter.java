@@ -68,11 +68,11 @@ public class SearchAdapter extends BaseAdapter{
 			}
 		range.setText(recordVideo.getTime());
 
-			int ChanelID = recordVideo.getChannel() + 1;
-			if (ChanelID < 10) {
-				count.setText("CH0" + ChanelID);
+			int ChannelID = recordVideo.getChannel() + 1;
+			if (ChannelID < 10) {
+				count.setText("CH0" + ChannelID);
 			} else {
-				count.setText("CH" + ChanelID);
+				count.setText("CH" + ChannelID);
 			}
 				
 			

@@ -507,7 +507,7 @@ public class VideoSearch extends Activity implements OnItemClickListener,
 				Log.d("\u641c\u7d22\u5f55\u50cf",
 						"\u641c\u7d22\u5230\u5f55\u50cf\u4e2a\u6570\u4e3a" + ret + "\u4e2a!");
 				index = ret;
-				TVideoFile TempVideFile = null;
+				TVideoFile TempVideoFile = null;
 				// The array is sized from the count the search returned, and the loop below writes
 				// one slot per file that GetOneVideoFile hands back; index is then set to the
 				// number actually read, so the list count reflects files received rather than the
@@ -515,43 +515,43 @@ public class VideoSearch extends Activity implements OnItemClickListener,
 				recordVideoArray = new FileInfoSearchRet[ret];
 				int i = 0;
 				// Read the found files one by one until none are left
-				while ((TempVideFile = StreamParser.GetOneVideoFile()) != null) {
+				while ((TempVideoFile = StreamParser.GetOneVideoFile()) != null) {
 					recordVideoArray[i] = new FileInfoSearchRet();
-					recordVideoArray[i].setFileName(TempVideFile.FileName);
-					recordVideoArray[i].setFileSize(TempVideFile.nFileSize);
-					recordVideoArray[i].setRecType(TempVideFile.nFileType);
-					recordVideoArray[i].setChannel(TempVideFile.Channel);
+					recordVideoArray[i].setFileName(TempVideoFile.FileName);
+					recordVideoArray[i].setFileSize(TempVideoFile.nFileSize);
+					recordVideoArray[i].setRecType(TempVideoFile.nFileType);
+					recordVideoArray[i].setChannel(TempVideoFile.Channel);
 
-					recordVideoArray[i].setStart_year(TempVideFile.syear);
-					recordVideoArray[i].setStart_month(TempVideFile.smonth);
-					recordVideoArray[i].setStart_day(TempVideFile.sday);
-					recordVideoArray[i].setStart_hour(TempVideFile.shour);
-					recordVideoArray[i].setStart_min(TempVideFile.sminute);
-					recordVideoArray[i].setStart_sec(TempVideFile.ssecond);
+					recordVideoArray[i].setStart_year(TempVideoFile.syear);
+					recordVideoArray[i].setStart_month(TempVideoFile.smonth);
+					recordVideoArray[i].setStart_day(TempVideoFile.sday);
+					recordVideoArray[i].setStart_hour(TempVideoFile.shour);
+					recordVideoArray[i].setStart_min(TempVideoFile.sminute);
+					recordVideoArray[i].setStart_sec(TempVideoFile.ssecond);
 
-					recordVideoArray[i].setEnd_year(TempVideFile.eyear);
-					recordVideoArray[i].setEnd_month(TempVideFile.emonth);
-					recordVideoArray[i].setEnd_day(TempVideFile.eday);
-					recordVideoArray[i].setEnd_hour(TempVideFile.ehour);
-					recordVideoArray[i].setEnd_min(TempVideFile.eminute);
-					recordVideoArray[i].setEnd_sec(TempVideFile.esecond);
+					recordVideoArray[i].setEnd_year(TempVideoFile.eyear);
+					recordVideoArray[i].setEnd_month(TempVideoFile.emonth);
+					recordVideoArray[i].setEnd_day(TempVideoFile.eday);
+					recordVideoArray[i].setEnd_hour(TempVideoFile.ehour);
+					recordVideoArray[i].setEnd_min(TempVideoFile.eminute);
+					recordVideoArray[i].setEnd_sec(TempVideoFile.esecond);
 
-					recordVideoArray[i].setnParam1(TempVideFile.nParam1);
-					recordVideoArray[i].setnParam2(TempVideFile.nParam2);
+					recordVideoArray[i].setnParam1(TempVideoFile.nParam1);
+					recordVideoArray[i].setnParam2(TempVideoFile.nParam2);
 
-					String starttime = TempVideFile.smonth + "-"
-							+ TempVideFile.sday + "-" + TempVideFile.syear
-							+ " " + TempVideFile.shour + ":"
-							+ TempVideFile.sminute + ":" + TempVideFile.ssecond;
+					String starttime = TempVideoFile.smonth + "-"
+							+ TempVideoFile.sday + "-" + TempVideoFile.syear
+							+ " " + TempVideoFile.shour + ":"
+							+ TempVideoFile.sminute + ":" + TempVideoFile.ssecond;
 
-					String endtime = TempVideFile.emonth + "-"
-							+ TempVideFile.eday + "-" + TempVideFile.eyear
-							+ " " + TempVideFile.ehour + ":"
-							+ TempVideFile.eminute + ":" + TempVideFile.esecond;
-					Log.d("\u5f55\u50cf\u6587\u4ef6" + i + TempVideFile.FileName, "\u5f00\u59cb\u65f6\u95f4:"
+					String endtime = TempVideoFile.emonth + "-"
+							+ TempVideoFile.eday + "-" + TempVideoFile.eyear
+							+ " " + TempVideoFile.ehour + ":"
+							+ TempVideoFile.eminute + ":" + TempVideoFile.esecond;
+					Log.d("\u5f55\u50cf\u6587\u4ef6" + i + TempVideoFile.FileName, "\u5f00\u59cb\u65f6\u95f4:"
 							+ starttime + "\u7ed3\u675f\u65f6\u95f4:" + endtime + "\u901a\u9053:"
-							+ TempVideFile.Channel + "\u62a5\u8b66\u7c7b\u578b"
-							+ TempVideFile.nFileType);
+							+ TempVideoFile.Channel + "\u62a5\u8b66\u7c7b\u578b"
+							+ TempVideoFile.nFileType);
 					i++;
 				}
 				// When fewer files arrive than the count promised, the trailing slots of

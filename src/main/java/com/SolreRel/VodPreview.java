@@ -80,7 +80,7 @@ public class VodPreview extends Activity implements View.OnClickListener {
 		case R.id.snap:
 			if (playerCore.GetPlayerState() != STATE_PLAYING) {
 				Toast.makeText(this, R.string.nopictips, Toast.LENGTH_SHORT).show();
-			} else if (!Utility.isSDCardAvaible()) {
+			} else if (!Utility.isSDCardAvailable()) {
 				Toast.makeText(this, R.string.NoSdcard, Toast.LENGTH_SHORT).show();
 			} else {
 				// the player saves its next frame into StreamData.ALBUM_PATH

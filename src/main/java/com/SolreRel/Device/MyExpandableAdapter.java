@@ -101,7 +101,7 @@ public class MyExpandableAdapter extends BaseExpandableListAdapter {
 	}
 
 	public View getGroupView(int groupPosition, boolean isExpanded,
-			View convertView, ViewGroup paren) {
+			View convertView, ViewGroup parent) {
 		convertView = inflater.inflate(R.layout.devicelist_item, null);
 
 		TextView itemtitle = (TextView) convertView.findViewById(R.id.itemtitle);

@@ -29,19 +29,19 @@ public class WriteXML {
 	 */
 	public static void WriteLocalConfig(int ptzStep, OutputStreamWriter out)
 			throws IllegalArgumentException, IllegalStateException, IOException {
-		XmlSerializer serialzer = Xml.newSerializer();
-		serialzer.setOutput(out);
+		XmlSerializer serializer = Xml.newSerializer();
+		serializer.setOutput(out);
 		// The XML declaration names UTF-8, so the caller's writer should encode UTF-8 or the
 		// header will not match the bytes.
-		serialzer.startDocument("UTF-8", true);
-		serialzer.startTag(null, "LocalConfig");
-		serialzer.startTag("", "ptzStep");
-		serialzer.text(String.valueOf(ptzStep));
-		serialzer.endTag("", "ptzStep");
-		serialzer.endTag(null, "LocalConfig");
+		serializer.startDocument("UTF-8", true);
+		serializer.startTag(null, "LocalConfig");
+		serializer.startTag("", "ptzStep");
+		serializer.text(String.valueOf(ptzStep));
+		serializer.endTag("", "ptzStep");
+		serializer.endTag(null, "LocalConfig");
 		// endDocument closes any open tags and flushes the serializer, but the writer itself is
 		// left open for the caller to close.
-		serialzer.endDocument();
+		serializer.endDocument();
 	}
 
 	/**
@@ -56,55 +56,55 @@ public class WriteXML {
 			throws IllegalArgumentException, IllegalStateException, IOException {
 		// Each record writes its fields in a fixed order, and a reader walking the file in
 		// sequence depends on that order.
-		XmlSerializer serialzer = Xml.newSerializer();
-		serialzer.setOutput(out);
+		XmlSerializer serializer = Xml.newSerializer();
+		serializer.setOutput(out);
 		Record r;
-		serialzer.startDocument("UTF-8", true);
-		serialzer.startTag(null, "Records");
+		serializer.startDocument("UTF-8", true);
+		serializer.startTag(null, "Records");
 		// An empty list still produces a valid document with an empty Records element. A null list
 		// throws before any record is written.
 		for (Iterator<Record> it = rs.iterator(); it.hasNext();) {
 			r = it.next();
-			serialzer.startTag(null, "Record");
+			serializer.startTag(null, "Record");
 
-			serialzer.startTag("", "Address");
-			serialzer.text(String.valueOf(r.getAd()));
-			serialzer.endTag("", "Address");
+			serializer.startTag("", "Address");
+			serializer.text(String.valueOf(r.getAd()));
+			serializer.endTag("", "Address");
 
-			serialzer.startTag("", "Port");
-			serialzer.text(String.valueOf(r.getPt()));
-			serialzer.endTag("", "Port");
+			serializer.startTag("", "Port");
+			serializer.text(String.valueOf(r.getPt()));
+			serializer.endTag("", "Port");
 
-			serialzer.startTag("", "ShowName");
+			serializer.startTag("", "ShowName");
 			// String.valueOf turns a null field into the text "null", so it comes back as that
 			// string rather than as null.
-			serialzer.text(String.valueOf(r.getSn()));
-			serialzer.endTag("", "ShowName");
+			serializer.text(String.valueOf(r.getSn()));
+			serializer.endTag("", "ShowName");
 
-			serialzer.startTag("", "UserName");
-			serialzer.text(String.valueOf(r.getUn()));
-			serialzer.endTag("", "UserName");
+			serializer.startTag("", "UserName");
+			serializer.text(String.valueOf(r.getUn()));
+			serializer.endTag("", "UserName");
 
-			serialzer.startTag("", "Password");
-			serialzer.text(String.valueOf(r.getPw()));
-			serialzer.endTag("", "Password");
+			serializer.startTag("", "Password");
+			serializer.text(String.valueOf(r.getPw()));
+			serializer.endTag("", "Password");
 
-			serialzer.startTag("", "MaxChannel");
-			serialzer.text(String.valueOf(r.getMC()));
-			serialzer.endTag("", "MaxChannel");
+			serializer.startTag("", "MaxChannel");
+			serializer.text(String.valueOf(r.getMC()));
+			serializer.endTag("", "MaxChannel");
 
-			serialzer.startTag("", "CurrentChannel");
-			serialzer.text(String.valueOf(r.getCurrentC()));
-			serialzer.endTag("", "CurrentChannel");
+			serializer.startTag("", "CurrentChannel");
+			serializer.text(String.valueOf(r.getCurrentC()));
+			serializer.endTag("", "CurrentChannel");
 
-			serialzer.startTag("", "isGetMaxChannel");
-			serialzer.text(String.valueOf(r.isGetMaxChannel));
-			serialzer.endTag("", "isGetMaxChannel");
+			serializer.startTag("", "isGetMaxChannel");
+			serializer.text(String.valueOf(r.isGetMaxChannel));
+			serializer.endTag("", "isGetMaxChannel");
 
 			// Channels is written only for a non-empty list, so readers must accept a Record
 			// element without it.
 			if (r.getChannels() != null && r.getChannels().size() > 0) {
-				serialzer.startTag("", "Channels");
+				serializer.startTag("", "Channels");
 				String str;
 				// The size is read once before the loop, so the list must not change while it is
 				// being written.
@@ -112,53 +112,53 @@ public class WriteXML {
 				for (int i = 0; i < size; i++)
 				{
 					str = r.getChannels().get(i);
-					serialzer.startTag("", "Channel");
-					serialzer.text(String.valueOf(str));
-					serialzer.endTag("", "Channel");
+					serializer.startTag("", "Channel");
+					serializer.text(String.valueOf(str));
+					serializer.endTag("", "Channel");
 				}
-				serialzer.endTag("", "Channels");
+				serializer.endTag("", "Channels");
 			}
 
-			serialzer.endTag(null, "Record");
+			serializer.endTag(null, "Record");
 		}
-		serialzer.endTag(null, "Records");
-		serialzer.endDocument();
+		serializer.endTag(null, "Records");
+		serializer.endDocument();
 	}
 
 	public static void WritebackAlarmMessage(List<AlarmRecord> rs,
 			OutputStreamWriter out) throws IllegalArgumentException,
 			IllegalStateException, IOException {
-		XmlSerializer serialzer = Xml.newSerializer();
-		serialzer.setOutput(out);
+		XmlSerializer serializer = Xml.newSerializer();
+		serializer.setOutput(out);
 		AlarmRecord r;
-		serialzer.startDocument("UTF-8", true);
+		serializer.startDocument("UTF-8", true);
 		// The root here is AlarmRecord, not Records, which keeps alarm files apart from
 		// device-list files.
-		serialzer.startTag(null, "AlarmRecord");
+		serializer.startTag(null, "AlarmRecord");
 		for (Iterator<AlarmRecord> it = rs.iterator(); it.hasNext();) {
 			r = it.next();
-			serialzer.startTag(null, "Record");
+			serializer.startTag(null, "Record");
 
-			serialzer.startTag("", "DeviceName");
-			serialzer.text(String.valueOf(r.getDeviceName()));
-			serialzer.endTag("", "DeviceName");
+			serializer.startTag("", "DeviceName");
+			serializer.text(String.valueOf(r.getDeviceName()));
+			serializer.endTag("", "DeviceName");
 
-			serialzer.startTag("", "Channel");
-			serialzer.text(String.valueOf(r.getChannel()));
-			serialzer.endTag("", "Channel");
+			serializer.startTag("", "Channel");
+			serializer.text(String.valueOf(r.getChannel()));
+			serializer.endTag("", "Channel");
 
-			serialzer.startTag("", "AlarmType");
-			serialzer.text(String.valueOf(r.getAlarmType()));
-			serialzer.endTag("", "AlarmType");
+			serializer.startTag("", "AlarmType");
+			serializer.text(String.valueOf(r.getAlarmType()));
+			serializer.endTag("", "AlarmType");
 
-			serialzer.startTag("", "AlarmTime");
-			serialzer.text(String.valueOf(r.getAlarmTime()));
-			serialzer.endTag("", "AlarmTime");
+			serializer.startTag("", "AlarmTime");
+			serializer.text(String.valueOf(r.getAlarmTime()));
+			serializer.endTag("", "AlarmTime");
 
-			serialzer.endTag(null, "Record");
+			serializer.endTag(null, "Record");
 		}
-		serialzer.endTag(null, "AlarmRecord");
-		serialzer.endDocument();
+		serializer.endTag(null, "AlarmRecord");
+		serializer.endDocument();
 	}
 
 }
