@@ -166,10 +166,10 @@ public class RealTimeMonitingActivity extends Activity implements View.OnClickLi
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		setContentView(R.layout.realtimemoniting_activity);
 
-		int tem = this.getIntent().getExtras().getInt("currentselect", -1);
-		System.out.println(tem+"lllllllllsssssssssssssss");
-		if (tem != -1) {
-			CurrentSelectPlayer = tem;
+		int selectedSlot = this.getIntent().getExtras().getInt("currentselect", -1);
+		System.out.println(selectedSlot+"lllllllllsssssssssssssss");
+		if (selectedSlot != -1) {
+			CurrentSelectPlayer = selectedSlot;
 		}
 		optionInfo = Option.Read(this);
         // Stores the context in shared static state for code that runs outside this activity.
@@ -477,9 +477,9 @@ public class RealTimeMonitingActivity extends Activity implements View.OnClickLi
 		System.out.println("onNewIntent+realtime");
 		// Unlike onCreate there is no default value here; a missing extra reads as 0, which
 		// selects slot 0.
-		int tem=intent.getExtras().getInt("currentselect");
-		if(tem!=-1){
-			CurrentSelectPlayer=tem;	
+		int selectedSlot=intent.getExtras().getInt("currentselect");
+		if(selectedSlot!=-1){
+			CurrentSelectPlayer=selectedSlot;	
 		}
 		
 		for(int i=0;i<4;i++){
@@ -1435,31 +1435,29 @@ public class RealTimeMonitingActivity extends Activity implements View.OnClickLi
 		}
 		if(LastAlarmFrame.Address != null) {
 		
-			String Title=LastAlarmFrame.Address;
 			String msg=getResources().getString(R.string.haverecivealarm);
 			String info=getResources().getString(R.string.descriptions);//设备
-			String tishi=getResources().getString(R.string.port);//端口
 			String tongdao=getResources().getString(R.string.channel);//通道
 			String baojing=getResources().getString(R.string.alarmtype);//报警类型
-			String kaishichucang=getResources().getString(R.string.alarm_motion_detect);
-			String kaishibanHui=getResources().getString(R.string.alarm_video_loss);
+			String motionDetect=getResources().getString(R.string.alarm_motion_detect);
+			String videoLoss=getResources().getString(R.string.alarm_video_loss);
 			String cunchukongjian=getResources().getString(R.string.alarm_hdd_space);
-			String xinhuangyichang=getResources().getString(R.string.alarm_hideAlarm);
+			String videoMasked=getResources().getString(R.string.alarm_hideAlarm);
 			String IOJINGBAO=getResources().getString(R.string.alarm_ioalarm);
 			String loss=getResources().getString(R.string.alarm_hdd_loss);
-			String J=""+PlayerCore.LastAlarmFrame.nAlarmType;
+			String alarmTypeText=""+PlayerCore.LastAlarmFrame.nAlarmType;
 			if (PlayerCore.LastAlarmFrame.nAlarmType == 2) {
-				J = kaishichucang;
+				alarmTypeText = motionDetect;
 			} else if (PlayerCore.LastAlarmFrame.nAlarmType == 3) {
-				J = kaishibanHui ;
+				alarmTypeText = videoLoss ;
 			} else if (PlayerCore.LastAlarmFrame.nAlarmType == 4) {
-				J = cunchukongjian ;
+				alarmTypeText = cunchukongjian ;
 			} else if (PlayerCore.LastAlarmFrame.nAlarmType == 5) {
-				J = xinhuangyichang;
+				alarmTypeText = videoMasked;
 			} else if (PlayerCore.LastAlarmFrame.nAlarmType == 20) {
-				J = IOJINGBAO;
+				alarmTypeText = IOJINGBAO;
 			} else if (PlayerCore.LastAlarmFrame.nAlarmType == 7) {
-				J = loss;
+				alarmTypeText = loss;
 			}
 			// If no slot's address and port match the alarm, j stays 0 and slot 0's name is shown.
 			int j=0;
@@ -1475,21 +1473,21 @@ public class RealTimeMonitingActivity extends Activity implements View.OnClickLi
 				}
 			}
 			
-			String a = "";
+			String alarmMessage = "";
 			// Channel numbers are stored 0-based and shown 1-based and padded to two digits. For
 			// example, Channel 4 shows as "CH05" and Channel 9 shows as "CH10".
 			if (PlayerCore.LastAlarmFrame.Channel+1 > 9) {
-				a = info+CurrentRecord[j].ShowName
+				alarmMessage = info+CurrentRecord[j].ShowName
 				+"\n"+ tongdao+":CH"+(PlayerCore.LastAlarmFrame.Channel+1)
-				+"\n"+ baojing +":"+J;
+				+"\n"+ baojing +":"+alarmTypeText;
 			} else {
-				a = info+CurrentRecord[j].ShowName
+				alarmMessage = info+CurrentRecord[j].ShowName
 				+"\n"+ tongdao+":CH"+0+(PlayerCore.LastAlarmFrame.Channel+1)
-				+"\n"+ baojing +":"+J;
+				+"\n"+ baojing +":"+alarmTypeText;
 				
 			}
 			openOptionsDialog(msg,
-					a);
+					alarmMessage);
 			
 			// Clearing both the player-level and the local alarm address makes the next poll show
 			// the normal alarm icon. It also makes the next alarm count as new.
@@ -1594,7 +1592,7 @@ public class RealTimeMonitingActivity extends Activity implements View.OnClickLi
 					// list for that slot. In non-auto mode, which slots are playing is saved first
 					// so showRecordPlay can restart them later.
 					if (CurrentSelectPlayer == i&&GetPlayerState(CurrentSelectPlayer) != 1) {
-						Intent DeviceListview = new Intent(RealTimeMonitingActivity.this,
+						Intent deviceListIntent = new Intent(RealTimeMonitingActivity.this,
 								MainActivity.class);
 						if (!optionInfo.IsAuto) {
 							for (int j = 0; j < 4; j++) {
@@ -1623,10 +1621,10 @@ public class RealTimeMonitingActivity extends Activity implements View.OnClickLi
 							Option.Save(optionInfo, RealTimeMonitingActivity.this);
 						}
 						back();
-						DeviceListview.putExtra("where", "goDevice");	
-						DeviceListview.putExtra("position", CurrentSelectPlayer);
+						deviceListIntent.putExtra("where", "goDevice");	
+						deviceListIntent.putExtra("position", CurrentSelectPlayer);
 						IsinPlayerView = false;
-						startActivity(DeviceListview);
+						startActivity(deviceListIntent);
 						finish();
 						
 						return true;
@@ -1685,14 +1683,14 @@ public class RealTimeMonitingActivity extends Activity implements View.OnClickLi
 							secClick=System.currentTimeMillis();	
 							if(secClick-firClick<500){
 							
-								// BOneS stays true only when every other slot is visible, which
+								// fourViewShown stays true only when every other slot is visible, which
 								// means the four-view grid is currently shown. A double tap then
 								// collapses the grid to this slot; otherwise it restores the grid.
-								boolean BOneS=true;
+								boolean fourViewShown=true;
 								for(int j=0;j<4;j++){
 									if(mImageView[j]!=v){
 										if(mImageView[j].getVisibility()==View.GONE){
-											BOneS=false;
+											fourViewShown=false;
 											break;
 										}
 									}
@@ -1701,7 +1699,7 @@ public class RealTimeMonitingActivity extends Activity implements View.OnClickLi
 									for(int j=0;j<4;j++){
 										if(mImageView[j]!=v){
 											if(mImageView[j].getVisibility()==View.GONE){
-												BOneS=false;
+												fourViewShown=false;
 												mImageView[j].setVisibility(View.VISIBLE);
 												ImageLinearLayout[j].setVisibility(View.VISIBLE);
 											}else{
@@ -1719,7 +1717,7 @@ public class RealTimeMonitingActivity extends Activity implements View.OnClickLi
 										}
 									}
 									
-									if(BOneS){
+									if(fourViewShown){
 										ImageLinearLayout[0].setBackgroundResource(R.drawable.fourview_2);
 										ImageLinearLayout[1].setBackgroundResource(R.drawable.fourview_2);
 										ImageLinearLayout[2].setBackgroundResource(R.drawable.fourview_2);
@@ -1732,11 +1730,11 @@ public class RealTimeMonitingActivity extends Activity implements View.OnClickLi
 									// When the selected slot is not playing, a double tap can only
 									// restore a collapsed grid. From the full grid it leaves for
 									// the device list instead.
-									if(!BOneS){
+									if(!fourViewShown){
 										for(int j=0;j<4;j++){
 											if(mImageView[j]!=v){
 												if(mImageView[j].getVisibility()==View.GONE){
-													BOneS=false;
+													fourViewShown=false;
 													mImageView[j].setVisibility(View.VISIBLE);
 													ImageLinearLayout[j].setVisibility(View.VISIBLE);
 												}else{
@@ -1751,7 +1749,7 @@ public class RealTimeMonitingActivity extends Activity implements View.OnClickLi
 											}
 										}
 										
-										if(BOneS){
+										if(fourViewShown){
 											ImageLinearLayout[0].setBackgroundResource(R.drawable.fourview_2);
 											ImageLinearLayout[1].setBackgroundResource(R.drawable.fourview_2);
 											ImageLinearLayout[2].setBackgroundResource(R.drawable.fourview_2);
@@ -1761,10 +1759,10 @@ public class RealTimeMonitingActivity extends Activity implements View.OnClickLi
 											LinearLayout_Group[1].setVisibility(View.VISIBLE);
 										}
 									}else{
-										Intent DeviceListview = new Intent(RealTimeMonitingActivity.this,
+										Intent deviceListIntent = new Intent(RealTimeMonitingActivity.this,
 												MainActivity.class);
-										DeviceListview.putExtra("where", "goDevice");	
-										DeviceListview.putExtra("position", CurrentSelectPlayer);
+										deviceListIntent.putExtra("where", "goDevice");	
+										deviceListIntent.putExtra("position", CurrentSelectPlayer);
 										if (!optionInfo.IsAuto) {
 											for (int j = 0; j < 4; j++) {
 												if (mPlayerCore[j] != null&&mPlayerCore[j].GetPlayerState() == 1){
@@ -1793,7 +1791,7 @@ public class RealTimeMonitingActivity extends Activity implements View.OnClickLi
 										}
 										back();
 										IsinPlayerView = false;
-										startActivity(DeviceListview);
+										startActivity(deviceListIntent);
 										finish();
 									}
 								}
@@ -1819,26 +1817,26 @@ public class RealTimeMonitingActivity extends Activity implements View.OnClickLi
 			// and right and map straight to indexes 0 to 3. The two lower buttons depend on
 			// controlPosition: focus (1) gives 6/7, zoom (2) gives 4/5, light (3) gives 8/9. For
 			// example, zoom sends ACTION_ZOOMADD on the upper button and ACTION_ZOOMReduce on the
-			// lower one. Any other controlPosition leaves tem at 0, which sends MD_UP.
+			// lower one. Any other controlPosition leaves ptzIndex at 0, which sends MD_UP.
 			for(int i=0;i<6;i++){
-				int tem=0;
+				int ptzIndex=0;
 				if(i<4){
-					tem=i;
+					ptzIndex=i;
 				}else if(i==4){
 					if(controlPosition==1){
-						tem=6;
+						ptzIndex=6;
 					}else if(controlPosition==2){
-						tem=4;
+						ptzIndex=4;
 					}else if(controlPosition==3){
-						tem=8;
+						ptzIndex=8;
 					}
 				}else if(i==5){
 					if(controlPosition==1){
-						tem=7;
+						ptzIndex=7;
 					}else if(controlPosition==2){
-						tem=5;
+						ptzIndex=5;
 					}else if(controlPosition==3){
-						tem=9;
+						ptzIndex=9;
 					}
 				}
 				
@@ -1847,7 +1845,7 @@ public class RealTimeMonitingActivity extends Activity implements View.OnClickLi
 					
 					if(event.getAction() == MotionEvent.ACTION_DOWN){
 						isStopCloudCommand=false;
-						mPlayerCore[CurrentSelectPlayer].SetPtzEx(PTZ_List[tem], 5);
+						mPlayerCore[CurrentSelectPlayer].SetPtzEx(PTZ_List[ptzIndex], 5);
 						
 						try {
 							// After the start command this pauses the calling thread for 200 ms
@@ -1987,11 +1985,11 @@ public class RealTimeMonitingActivity extends Activity implements View.OnClickLi
 			Option.Save(optionInfo, RealTimeMonitingActivity.this);
 			back();
 			
-			Intent DeviceListview = new Intent(RealTimeMonitingActivity.this,
+			Intent deviceListIntent = new Intent(RealTimeMonitingActivity.this,
 					MainActivity.class);
-			DeviceListview.putExtra("where", "toDevice");	
+			deviceListIntent.putExtra("where", "toDevice");	
 			IsinPlayerView = false;
-			startActivity(DeviceListview);
+			startActivity(deviceListIntent);
 			finish();
 
 			return true;
