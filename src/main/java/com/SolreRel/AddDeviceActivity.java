@@ -217,10 +217,10 @@ public class AddDeviceActivity extends Activity implements View.OnClickListener 
 
 		case R.id.save: {
 			if (save()) {
-				Intent intent1 = new Intent(AddDeviceActivity.this,
+				Intent mainIntent = new Intent(AddDeviceActivity.this,
 						MainActivity.class);
-				intent1.putExtra("where", "toDevice");
-				startActivity(intent1);
+				mainIntent.putExtra("where", "toDevice");
+				startActivity(mainIntent);
 				AddDeviceActivity.this.finish();
 			}
 			break;

@@ -94,7 +94,7 @@ public class DeviceListActivity extends ActivityBase implements OnClickListener
 						// box i+1.
 						if(checkBoxs[i+1].isChecked())
 						{
-							boolean tem = true;
+							boolean isNew = true;
 							// A favourite counts as a duplicate when both its ShowName and its
 							// channel number match. A channel already saved is skipped, so
 							// repeated confirms never add it twice.
@@ -108,10 +108,10 @@ public class DeviceListActivity extends ActivityBase implements OnClickListener
 								{
 									System.out.println(StreamData.myHistoryRecList.get(msg.arg2).getCurrentC()+
 											"+"+StreamData.myFavoriteRecList.get(j).getCurrentC());
-									tem = false;
+									isNew = false;
 								}
 							}
-							if(tem)
+							if(isNew)
 							{
 								System.out.println("添加乐嘉。。。。。。。。。。。。。。。"+i+"1");
 								// The new record's first argument is the current history size, not
@@ -328,11 +328,11 @@ public class DeviceListActivity extends ActivityBase implements OnClickListener
 		StreamData.SHOWNAME = StreamData.myHistoryRecList.get(groupPosition).getSn();
 		StreamData.MaxChannel = StreamData.myHistoryRecList.get(groupPosition).getMC();
 
-		Intent settingsedit = new Intent(this, AddDeviceActivity.class);
-		settingsedit.putExtra("Param", groupPosition);
-		settingsedit.putExtra("isEdit", true);
-		settingsedit.putExtra("disabled", false);
-		startActivity(settingsedit);
+		Intent intent = new Intent(this, AddDeviceActivity.class);
+		intent.putExtra("Param", groupPosition);
+		intent.putExtra("isEdit", true);
+		intent.putExtra("disabled", false);
+		startActivity(intent);
 	}
 
 	public void deleteDialog(final int delPosition) {
@@ -474,13 +474,13 @@ public class DeviceListActivity extends ActivityBase implements OnClickListener
 		@Override
 		public View getGroupView(final int groupPosition, boolean isExpanded, View convertView, ViewGroup parent)
 		{
-			View view1 = getLayoutInflater().inflate(R.layout.dl_device_group, null);
-			TextView itemtitle = (TextView) view1.findViewById(R.id.group_name);
+			View groupView = getLayoutInflater().inflate(R.layout.dl_device_group, null);
+			TextView itemtitle = (TextView) groupView.findViewById(R.id.group_name);
 			itemtitle.setText(StreamData.myHistoryRecList.get(groupPosition).getSn());
 
-			ImageView icon = (ImageView)view1.findViewById(R.id.group_icon);
-			ImageView type = (ImageView)view1.findViewById(R.id.group_type);
-			ImageView operation = (ImageView)view1.findViewById(R.id.group_more);
+			ImageView icon = (ImageView)groupView.findViewById(R.id.group_icon);
+			ImageView type = (ImageView)groupView.findViewById(R.id.group_type);
+			ImageView operation = (ImageView)groupView.findViewById(R.id.group_more);
 
 
 			if(isExpanded){
@@ -555,7 +555,7 @@ public class DeviceListActivity extends ActivityBase implements OnClickListener
 				}
 			});
 			
-			return view1;
+			return groupView;
 		}
 
 		@Override

@@ -75,8 +75,8 @@ public class LoadingActivity extends Activity
 			switch (msg.what)
 			{
 				case 1:
-					Intent lintent = new Intent(LoadingActivity.this,MainActivity.class);
-					startActivity(lintent);
+					Intent intent = new Intent(LoadingActivity.this,MainActivity.class);
+					startActivity(intent);
 					finish();	
 					break;
 			}

@@ -87,9 +87,9 @@ public class MainActivity extends ActivityGroup implements View.OnClickListener 
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
 		try {
-			String tem = intent.getExtras().getString("where");
+			String where = intent.getExtras().getString("where");
 
-			if (tem.equals("goDevice")) {
+			if (where.equals("goDevice")) {
 				videoPosition = intent.getExtras().getInt("position", -1);
 
 				Intent i_devicelist = new Intent(MainActivity.this,
@@ -100,7 +100,7 @@ public class MainActivity extends ActivityGroup implements View.OnClickListener 
 
 				LoadActivity(i_devicelist, DeviceListActivity.class.getName(),
 						deviceList, true);
-			} else if (tem.equals("toDevice")) {
+			} else if (where.equals("toDevice")) {
 
 				videoPosition = -1;
 				Intent i_devicelist = new Intent(MainActivity.this,
@@ -109,17 +109,17 @@ public class MainActivity extends ActivityGroup implements View.OnClickListener 
 
 				LoadActivity(i_devicelist, DeviceListActivity.class.getName(),
 						deviceList, true);
-			} else if (tem.equals("toPlayback")) {
+			} else if (where.equals("toPlayback")) {
 				Intent i_playback = new Intent(MainActivity.this,
 						PlaybackActivity.class);
 				LoadActivity(i_playback, PlaybackActivity.class.getName(),
 						playback, true);
-			} else if (tem.equals("toHelp")) {
+			} else if (where.equals("toHelp")) {
 				Intent intent_help = new Intent(MainActivity.this,
 						HelpActivity.class);
 				LoadActivity(intent_help, HelpActivity.class.getName(), help,
 						true);
-			} else if (tem.equals("toMedia")) {
+			} else if (where.equals("toMedia")) {
 				Intent intent_media = new Intent(MainActivity.this,
 						MediaActivity.class);
 				LoadActivity(intent_media, MediaActivity.class.getName(),
@@ -157,10 +157,10 @@ public class MainActivity extends ActivityGroup implements View.OnClickListener 
 		case R.id.all_bottom_live:
 			// live view runs as its own activity, not inside the container
 			StreamData.tempRecord = null;
-			Intent a = new Intent(MainActivity.this,
+			Intent intent = new Intent(MainActivity.this,
 					RealTimeMonitingActivity.class);
-			a.putExtra("currentselect", -1);
-			startActivity(a);
+			intent.putExtra("currentselect", -1);
+			startActivity(intent);
 
 			break;
 		case R.id.all_bottom_playback:

@@ -283,19 +283,19 @@ public class SettingsSn extends Activity {
 							+ StreamData.PORT);
 					if (StreamData.myPlaybacksRecList.size() > 0) // 选择的是第一个录像
 					{
-						Record tempRecord = StreamData.myPlaybacksRecList
+						Record playbackRecord = StreamData.myPlaybacksRecList
 								.get(0);
 						// Only the first playback entry is rebuilt, and only when it matches the
 						// record's old address, port and name read before the edit, so it has to
 						// be compared against those saved values.
-						if (tmpAddress.equals(tempRecord.getAd())
-								&& tmpPort.equals(tempRecord.getPt())
-								&& tmpName.equals(tempRecord.getSn())) {
-							Record temp = new Record(0, mAddress, mPort,
+						if (tmpAddress.equals(playbackRecord.getAd())
+								&& tmpPort.equals(playbackRecord.getPt())
+								&& tmpName.equals(playbackRecord.getSn())) {
+							Record newRecord = new Record(0, mAddress, mPort,
 									mDeviceName, mUserID, mPassword,
-									mMaxChannel, tempRecord.getCurrentC(),
-									tempRecord.getChannels(), 0);
-							StreamData.myPlaybacksRecList.set(0, temp);
+									mMaxChannel, playbackRecord.getCurrentC(),
+									playbackRecord.getChannels(), 0);
+							StreamData.myPlaybacksRecList.set(0, newRecord);
 
 							StreamData.ADDRESS = mAddress;
 							StreamData.PORT = mPort;
