@@ -11,8 +11,8 @@ public class Option {
 	 */
 	public static void Save(OptionInfo pi,Context c)
 	{
-		SharedPreferences saveDate = c.getSharedPreferences("Option", Context.MODE_PRIVATE);
-		SharedPreferences.Editor editor = saveDate.edit();
+		SharedPreferences preferences = c.getSharedPreferences("Option", Context.MODE_PRIVATE);
+		SharedPreferences.Editor editor = preferences.edit();
 		editor.putString("Password",pi.Password);
 		editor.putBoolean("IsPassword", pi.IsPassword);
 		editor.putBoolean("IsAuto", pi.IsAuto);
@@ -41,26 +41,26 @@ public class Option {
 	public static OptionInfo Read(Context c)
 	{
 		OptionInfo pi = new OptionInfo();
-		SharedPreferences readDate = c.getSharedPreferences("Option", Context.MODE_PRIVATE);
-		pi.Password = readDate.getString("Password", "");
-		pi.IsAuto =readDate.getBoolean("IsAuto",true);
-		pi.IsReceiveAlarm = readDate.getBoolean("IsReceiveAlarm", true);
-		pi.IsPassword = readDate.getBoolean("IsPassword", false);
-		pi.IsAlarm = readDate.getBoolean("IsAlarm", false);
-		pi.AlarmType = readDate.getInt("AlarmType", 1);
-		pi.IsOpen1 = readDate.getInt("IsOpen1",0);
-		pi.IsOpen2 = readDate.getInt("IsOpen2",0);
-		pi.IsOpen3 = readDate.getInt("IsOpen3",0);
-		pi.IsOpen4 = readDate.getInt("IsOpen4",0);
-		pi.recordPlayStatus1 = readDate.getInt("recordPlayStatus1", 0);
-		pi.recordPlayStatus2 = readDate.getInt("recordPlayStatus2", 0);
-		pi.recordPlayStatus3 = readDate.getInt("recordPlayStatus3", 0);
-		pi.recordPlayStatus4 = readDate.getInt("recordPlayStatus4", 0);
-		pi.IsAudio = readDate.getBoolean("IsAudio", false);
-		pi.IsScaleFitCenter = readDate.getBoolean("IsScaleFitCenter", false);
+		SharedPreferences preferences = c.getSharedPreferences("Option", Context.MODE_PRIVATE);
+		pi.Password = preferences.getString("Password", "");
+		pi.IsAuto =preferences.getBoolean("IsAuto",true);
+		pi.IsReceiveAlarm = preferences.getBoolean("IsReceiveAlarm", true);
+		pi.IsPassword = preferences.getBoolean("IsPassword", false);
+		pi.IsAlarm = preferences.getBoolean("IsAlarm", false);
+		pi.AlarmType = preferences.getInt("AlarmType", 1);
+		pi.IsOpen1 = preferences.getInt("IsOpen1",0);
+		pi.IsOpen2 = preferences.getInt("IsOpen2",0);
+		pi.IsOpen3 = preferences.getInt("IsOpen3",0);
+		pi.IsOpen4 = preferences.getInt("IsOpen4",0);
+		pi.recordPlayStatus1 = preferences.getInt("recordPlayStatus1", 0);
+		pi.recordPlayStatus2 = preferences.getInt("recordPlayStatus2", 0);
+		pi.recordPlayStatus3 = preferences.getInt("recordPlayStatus3", 0);
+		pi.recordPlayStatus4 = preferences.getInt("recordPlayStatus4", 0);
+		pi.IsAudio = preferences.getBoolean("IsAudio", false);
+		pi.IsScaleFitCenter = preferences.getBoolean("IsScaleFitCenter", false);
 		// The stored key is "Play_style" while the field is play_style; the key must match Save
 		// exactly.
-		pi.play_style = readDate.getInt("Play_style",1);
+		pi.play_style = preferences.getInt("Play_style",1);
 		return pi;
 	}
 

@@ -50,13 +50,13 @@ public class PlaybackActivity extends ActivityBase implements View.OnClickListen
     private AllStreamParser StreamParser;
 
     private ImageView menu;
-    private TextView ret;
+    private TextView tvCount;
     private Spinner recordType;
     private Spinner devices;
     private Spinner channels;
-    private Button startTime;
-    private Button endTime;
-    private Button date;
+    private Button btnStart;
+    private Button btnEnd;
+    private Button btnDate;
     private RelativeLayout search;
     private ListView lvResult;
     private RelativeLayout top;
@@ -91,18 +91,18 @@ public class PlaybackActivity extends ActivityBase implements View.OnClickListen
         menu = (ImageView) findViewById(R.id.pb_menu);
         menu.setOnClickListener(this);
 
-        ret = (TextView) findViewById(R.id.tvCount);
-        date = (Button) findViewById(R.id.pb_date);
-        startTime = (Button) findViewById(R.id.pb_start_time);
-        endTime = (Button) findViewById(R.id.pb_end_time);
+        tvCount = (TextView) findViewById(R.id.tvCount);
+        btnDate = (Button) findViewById(R.id.pb_date);
+        btnStart = (Button) findViewById(R.id.pb_start_time);
+        btnEnd = (Button) findViewById(R.id.pb_end_time);
         devices = (Spinner) findViewById(R.id.pb_select_device);
         channels = (Spinner) findViewById(R.id.pb_select_channel);
         recordType = (Spinner) findViewById(R.id.pb_select_recordtype);
         search = (RelativeLayout) findViewById(R.id.pb_search);
 
-        date.setOnClickListener(this);
-        startTime.setOnClickListener(this);
-        endTime.setOnClickListener(this);
+        btnDate.setOnClickListener(this);
+        btnStart.setOnClickListener(this);
+        btnEnd.setOnClickListener(this);
         search.setOnClickListener(this);
 
         Date date = new Date();
@@ -126,7 +126,7 @@ public class PlaybackActivity extends ActivityBase implements View.OnClickListen
         EndTime.minute = (byte) (c.get(Calendar.MINUTE));
         EndTime.second = (byte) (c.get(Calendar.SECOND));
 
-        this.date.setText(owspDate);
+        this.btnDate.setText(owspDate);
 
         int hourOfDay = c.get(Calendar.HOUR_OF_DAY);
         int minute = c.get(Calendar.MINUTE);
@@ -134,19 +134,19 @@ public class PlaybackActivity extends ActivityBase implements View.OnClickListen
         // Hour and minute are zero-padded to two digits, so 7 h 5 min shows as "07:05".
         if (hourOfDay > 9) {
             if (minute > 9) {
-                this.endTime.setText(hourOfDay + ":" + minute);
+                this.btnEnd.setText(hourOfDay + ":" + minute);
             } else {
-                this.endTime.setText(hourOfDay + ":0" + minute);
+                this.btnEnd.setText(hourOfDay + ":0" + minute);
             }
         } else {
             if (minute > 9) {
-                this.endTime.setText("0" + hourOfDay + ":" + minute);
+                this.btnEnd.setText("0" + hourOfDay + ":" + minute);
             } else {
-                this.endTime.setText("0" + hourOfDay + ":0" + minute);
+                this.btnEnd.setText("0" + hourOfDay + ":0" + minute);
             }
         }
 
-        this.startTime.setText("00:00");
+        this.btnStart.setText("00:00");
 
         setSpinners();
 
@@ -195,15 +195,15 @@ public class PlaybackActivity extends ActivityBase implements View.OnClickListen
                 this.ShowDateDialog();
                 break;
             case R.id.pb_start_time:
-                this.ShowTimeDialog(startTime);
+                this.ShowTimeDialog(btnStart);
                 break;
             case R.id.pb_end_time:
-                this.ShowTimeDialog(endTime);
+                this.ShowTimeDialog(btnEnd);
                 break;
             case R.id.pb_search:
                 // The counter and results are cleared before every search, so old entries never
                 // remain. A search runs only when at least one saved device exists.
-                this.ret.setText(String.valueOf(0));
+                this.tvCount.setText(String.valueOf(0));
                 this.recordVideoArray = new FileInfoSearchRet[0];
                 this.searchAdapter = new SearchAdapter(this, this.recordVideoArray);
                 this.lvResult.setAdapter(this.searchAdapter);
@@ -265,20 +265,20 @@ public class PlaybackActivity extends ActivityBase implements View.OnClickListen
 
     @Override
     protected Dialog onCreateDialog(int id) {
-        Dialog pd = null;
+        Dialog dialog = null;
         if (PDLOADING == id) {
-            pd = new ProgressDialog(this);
-            ProgressDialog pt = (ProgressDialog) pd;
-            pt.setTitle(getString(R.string.message));
-            pt.setMessage(getString(R.string.searching));
+            dialog = new ProgressDialog(this);
+            ProgressDialog pdLoading = (ProgressDialog) dialog;
+            pdLoading.setTitle(getString(R.string.message));
+            pdLoading.setMessage(getString(R.string.searching));
             // The dialog cannot be cancelled by the user and is closed only by mHandler on either
             // outcome.
-            pt.setCancelable(false);
-            pt.setIndeterminate(true);
+            pdLoading.setCancelable(false);
+            pdLoading.setIndeterminate(true);
         } else {
-            pd = super.onCreateDialog(id);
+            dialog = super.onCreateDialog(id);
         }
-        return pd;
+        return dialog;
     }
 
     public Handler mHandler = new Handler() {
@@ -299,7 +299,7 @@ public class PlaybackActivity extends ActivityBase implements View.OnClickListen
                 Toast.makeText(PlaybackActivity.this, R.string.error_video, Toast.LENGTH_SHORT).show();
             }
             // The counter is updated for both outcomes, using getIndex so that -1 shows as 0.
-            ret.setText(String.valueOf(getIndex()));
+            tvCount.setText(String.valueOf(getIndex()));
             super.handleMessage(msg);
         }
     };
@@ -433,13 +433,13 @@ public class PlaybackActivity extends ActivityBase implements View.OnClickListen
     }
 
     private void setSpinners() {
-        ArrayAdapter<String> adapter2 = new ArrayAdapter<String>(this, R.layout.pb_spinner_style);
-        adapter2.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        ArrayAdapter<String> adapterRecordType = new ArrayAdapter<String>(this, R.layout.pb_spinner_style);
+        adapterRecordType.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         String[] temStrings = getResources().getStringArray(R.array.video_array);
         for (int i = 0; i < temStrings.length; i++) {
-            adapter2.add(temStrings[i]);
+            adapterRecordType.add(temStrings[i]);
         }
-        recordType.setAdapter(adapter2);
+        recordType.setAdapter(adapterRecordType);
         recordType.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
@@ -570,7 +570,7 @@ public class PlaybackActivity extends ActivityBase implements View.OnClickListen
             PlaybackActivity.this.EndTime.month = PlaybackActivity.this.StartTime.month;
             PlaybackActivity.this.EndTime.day = PlaybackActivity.this.StartTime.day;
 
-            PlaybackActivity.this.date.setText(date);
+            PlaybackActivity.this.btnDate.setText(date);
         }
     }
 
@@ -585,7 +585,7 @@ public class PlaybackActivity extends ActivityBase implements View.OnClickListen
         public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
             // Buttons are compared by identity to decide whether the start or the end time is
             // being set. Seconds are always reset to 0.
-            if (this.caller == PlaybackActivity.this.startTime) {
+            if (this.caller == PlaybackActivity.this.btnStart) {
                 PlaybackActivity.this.StartTime.hour = (byte) hourOfDay;
                 PlaybackActivity.this.StartTime.minute = (byte) minute;
                 PlaybackActivity.this.StartTime.second = 0;
@@ -630,9 +630,9 @@ public class PlaybackActivity extends ActivityBase implements View.OnClickListen
         StreamData.VODPlayInfo.setPort(searchedPort);
         StreamData.VODPlayInfo.setUsername(searchedUsername);
         StreamData.VODPlayInfo.setPassword(searchedPassword);
-        Intent i = new Intent();
-        i.setClass(this, VodPreview.class);
-        startActivity(i);
+        Intent intent = new Intent();
+        intent.setClass(this, VodPreview.class);
+        startActivity(intent);
 
         overridePendingTransition(R.anim.activity_in , R.anim.activity_out);
     }

@@ -637,9 +637,9 @@ public class VideoSearch extends Activity implements OnItemClickListener,
 		StreamData.VODPlayInfo.setPort(searchedPort);
 		StreamData.VODPlayInfo.setUsername(searchedUsername);
 		StreamData.VODPlayInfo.setPassword(searchedPassword);
-		Intent i = new Intent();
-		i.setClass(mContext, VodPreview.class);
-		startActivityForResult(i, 0);
+		Intent intent = new Intent();
+		intent.setClass(mContext, VodPreview.class);
+		startActivityForResult(intent, 0);
 	}
 
 	public int getIndex() {
