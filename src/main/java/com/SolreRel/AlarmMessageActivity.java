@@ -66,26 +66,26 @@ public class AlarmMessageActivity extends Activity implements View.OnClickListen
 				// A new row view is inflated on every call; convertView is not reused.
 				View view=getLayoutInflater().inflate(R.layout.am_list_item, null);
 				TextView msg=(TextView) view.findViewById(R.id.am_message);
-				String video_Type;
+				String alarmType;
 				if (StreamData.myAlarmRecList.get(position).getAlarmType()==2 ) {
-					video_Type=getResources().getString(R.string.alarm_motion_detect);//移动侦测报警
+					alarmType=getResources().getString(R.string.alarm_motion_detect);//移动侦测报警
 				}else if (StreamData.myAlarmRecList.get(position).getAlarmType()==3) {
-					video_Type=getResources().getString(R.string.alarm_video_loss);//视频丢失
+					alarmType=getResources().getString(R.string.alarm_video_loss);//视频丢失
 				}else if (StreamData.myAlarmRecList.get(position).getAlarmType()==4) {
-					video_Type=getResources().getString(R.string.alarm_hdd_space);//存储空间不足
+					alarmType=getResources().getString(R.string.alarm_hdd_space);//存储空间不足
 				}else if (StreamData.myAlarmRecList.get(position).getAlarmType()==5) {
-					video_Type=getResources().getString(R.string.alarm_hideAlarm);//视频遮挡报警
+					alarmType=getResources().getString(R.string.alarm_hideAlarm);//视频遮挡报警
 				}else if (StreamData.myAlarmRecList.get(position).getAlarmType()==20) {
-					video_Type=getResources().getString(R.string.alarm_ioalarm);//IO报警
+					alarmType=getResources().getString(R.string.alarm_ioalarm);//IO报警
 				}else if (StreamData.myAlarmRecList.get(position).getAlarmType()==7) {
-					video_Type=getResources().getString(R.string.alarm_hdd_loss);//硬盘丢失
+					alarmType=getResources().getString(R.string.alarm_hdd_loss);//硬盘丢失
 				}else {
 					// 未知类型显示该条报警自己的类型编号
-					video_Type=""+StreamData.myAlarmRecList.get(position).getAlarmType();
+					alarmType=""+StreamData.myAlarmRecList.get(position).getAlarmType();
 				}
 				msg.setText(StreamData.myAlarmRecList.get(position).getDeviceName()+
 					"    通道 "+StreamData.myAlarmRecList.get(position).getChannel()+"     "+
-							video_Type+"\n"+StreamData.myAlarmRecList.get(position).getAlarmTime());
+							alarmType+"\n"+StreamData.myAlarmRecList.get(position).getAlarmTime());
 				return view;
 			}
 			@Override
@@ -195,27 +195,27 @@ public class AlarmMessageActivity extends Activity implements View.OnClickListen
 		case R.id.am_bottom_live:
 			// The live view is opened with no stored record and a selection of -1.
 			StreamData.tempRecord = null;
-			Intent i=new Intent(AlarmMessageActivity.this,RealTimeMonitingActivity.class);
-			i.putExtra("currentselect", -1);
-			startActivity(i);
+			Intent liveIntent=new Intent(AlarmMessageActivity.this,RealTimeMonitingActivity.class);
+			liveIntent.putExtra("currentselect", -1);
+			startActivity(liveIntent);
 			finish();
 			break;
 		case R.id.am_bottom_playback:
-			Intent i2=new Intent(AlarmMessageActivity.this,MainActivity.class);
-			i2.putExtra("where", "toPlayback");
-			startActivity(i2);
+			Intent playbackIntent=new Intent(AlarmMessageActivity.this,MainActivity.class);
+			playbackIntent.putExtra("where", "toPlayback");
+			startActivity(playbackIntent);
 			finish();
 			break;
 		case R.id.am_bottom_media:
-			Intent i3=new Intent(AlarmMessageActivity.this,MainActivity.class);
-			i3.putExtra("where", "toMedia");
-			startActivity(i3);
+			Intent mediaIntent=new Intent(AlarmMessageActivity.this,MainActivity.class);
+			mediaIntent.putExtra("where", "toMedia");
+			startActivity(mediaIntent);
 			finish();
 			break;
 		case R.id.am_bottom_help:
-			Intent i4=new Intent(AlarmMessageActivity.this,MainActivity.class);
-			i4.putExtra("where", "toHelp");
-			startActivity(i4);
+			Intent helpIntent=new Intent(AlarmMessageActivity.this,MainActivity.class);
+			helpIntent.putExtra("where", "toHelp");
+			startActivity(helpIntent);
 			finish();
 			break;
 		default:

@@ -126,49 +126,49 @@ public class FunctionPanelActivity extends Activity implements View.OnClickListe
 					// Clears any stored record before live view opens; currentselect -1 passes in
 					// no preselected channel.
 					StreamData.tempRecord=null;
-					Intent lintent = new Intent(FunctionPanelActivity.this,RealTimeMonitingActivity.class);
-					lintent.putExtra("currentselect", -1);
-					startActivity(lintent);
+					Intent liveIntent = new Intent(FunctionPanelActivity.this,RealTimeMonitingActivity.class);
+					liveIntent.putExtra("currentselect", -1);
+					startActivity(liveIntent);
 					finish();
 					break;
 				case 1:
-					Intent lintent1 = new Intent(FunctionPanelActivity.this,MainActivity.class);
-					lintent1.putExtra("where", "toDevice");
-					startActivity(lintent1);
+					Intent deviceIntent = new Intent(FunctionPanelActivity.this,MainActivity.class);
+					deviceIntent.putExtra("where", "toDevice");
+					startActivity(deviceIntent);
 					finish();
 					break;
 				case 2:
-					Intent lintent2 = new Intent(FunctionPanelActivity.this,MainActivity.class);
-					lintent2.putExtra("where", "toPlayback");
-					startActivity(lintent2);
+					Intent playbackIntent = new Intent(FunctionPanelActivity.this,MainActivity.class);
+					playbackIntent.putExtra("where", "toPlayback");
+					startActivity(playbackIntent);
 					finish();
 					break;
 				case 3:
-					Intent lintent3 = new Intent(FunctionPanelActivity.this,AlarmMessageActivity.class);
+					Intent alarmIntent = new Intent(FunctionPanelActivity.this,AlarmMessageActivity.class);
 				
-					startActivity(lintent3);
+					startActivity(alarmIntent);
 					finish();
 					break;
 				case 4:
-					Intent lintent4 = new Intent(FunctionPanelActivity.this,MainActivity.class);
-					lintent4.putExtra("where", "toMedia");
-					startActivity(lintent4);
+					Intent mediaIntent = new Intent(FunctionPanelActivity.this,MainActivity.class);
+					mediaIntent.putExtra("where", "toMedia");
+					startActivity(mediaIntent);
 					finish();
 					break;
 				case 5:
-					Intent lintent5 = new Intent(FunctionPanelActivity.this,MyFavoriteActivity.class);
-					startActivity(lintent5);
+					Intent favoriteIntent = new Intent(FunctionPanelActivity.this,MyFavoriteActivity.class);
+					startActivity(favoriteIntent);
 					finish();
 					break;
 				case 6:
-					Intent lintent6 = new Intent(FunctionPanelActivity.this,MainActivity.class);
-					lintent6.putExtra("where", "toHelp");
-					startActivity(lintent6);
+					Intent helpIntent = new Intent(FunctionPanelActivity.this,MainActivity.class);
+					helpIntent.putExtra("where", "toHelp");
+					startActivity(helpIntent);
 					finish();
 					break;
 				case 7:
-					Intent lintent8 = new Intent(FunctionPanelActivity.this,SettingActivity.class);
-					startActivity(lintent8);
+					Intent settingIntent = new Intent(FunctionPanelActivity.this,SettingActivity.class);
+					startActivity(settingIntent);
 					finish();
 					break;
 				default:

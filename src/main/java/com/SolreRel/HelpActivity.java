@@ -72,11 +72,11 @@ public class HelpActivity extends ActivityBase implements View.OnClickListener
 		switch (v.getId())
 		{
 			case R.id.h_menu:
-			   Intent lintent6 = new Intent(HelpActivity.this,FunctionPanelActivity.class);					
+			   Intent menuIntent = new Intent(HelpActivity.this,FunctionPanelActivity.class);					
 			   // NEW_TASK with the IsStart flag false reopens the function panel from here.
-			   lintent6.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			   lintent6.putExtra("IsStart", false);
-			   startActivity(lintent6);
+			   menuIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			   menuIntent.putExtra("IsStart", false);
+			   startActivity(menuIntent);
 			   overridePendingTransition(R.anim.activity_in,R.anim.activity_out);
 				break;
 		}

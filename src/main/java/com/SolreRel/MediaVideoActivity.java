@@ -253,30 +253,30 @@ public class MediaVideoActivity extends Activity implements View.OnClickListener
 			finish();		
 			break;
 		case R.id.mv_bottom_live:
-			Intent intent1 = new Intent(MediaVideoActivity.this,RealTimeMonitingActivity.class);
-			intent1.putExtra("WhereFrom", MEDIAVIDEO);
-			startActivity(intent1);
+			Intent liveIntent = new Intent(MediaVideoActivity.this,RealTimeMonitingActivity.class);
+			liveIntent.putExtra("WhereFrom", MEDIAVIDEO);
+			startActivity(liveIntent);
 			MediaVideoActivity.this.overridePendingTransition(R.anim.activity_in, R.anim.activity_out);
 			finish();
 			break;
 		case R.id.mv_bottom_playback:
-			Intent intent2 = new Intent(MediaVideoActivity.this,MainActivity.class);
-			intent2.putExtra("where", "toPlayback");
-			startActivity(intent2);
+			Intent playbackIntent = new Intent(MediaVideoActivity.this,MainActivity.class);
+			playbackIntent.putExtra("where", "toPlayback");
+			startActivity(playbackIntent);
 			MediaVideoActivity.this.overridePendingTransition(R.anim.activity_in, R.anim.activity_out);
 			finish();
 			break;
 		case R.id.mv_bottom_media:
-			Intent intent3 = new Intent(MediaVideoActivity.this,MainActivity.class);
-			intent3.putExtra("where", "toMedia");
-			startActivity(intent3);
+			Intent mediaIntent = new Intent(MediaVideoActivity.this,MainActivity.class);
+			mediaIntent.putExtra("where", "toMedia");
+			startActivity(mediaIntent);
 			MediaVideoActivity.this.overridePendingTransition(R.anim.activity_in, R.anim.activity_out);
 			finish();
 			break;
 		case R.id.mv_bottom_help:
-			Intent intent4 = new Intent(MediaVideoActivity.this,MainActivity.class);
-			intent4.putExtra("where", "toHelp");
-			startActivity(intent4);
+			Intent helpIntent = new Intent(MediaVideoActivity.this,MainActivity.class);
+			helpIntent.putExtra("where", "toHelp");
+			startActivity(helpIntent);
 			MediaVideoActivity.this.overridePendingTransition(R.anim.activity_in, R.anim.activity_out);
 			finish();
 			break;			

@@ -161,27 +161,27 @@ public class MyFavoriteActivity extends Activity implements View.OnClickListener
 			break;
 		case R.id.mf_bottom_live:
 			StreamData.tempRecord = null;
-			Intent intent1 = new Intent(MyFavoriteActivity.this,RealTimeMonitingActivity.class);
-			intent1.putExtra("currentselect", -1);
-			startActivity(intent1);
+			Intent liveIntent = new Intent(MyFavoriteActivity.this,RealTimeMonitingActivity.class);
+			liveIntent.putExtra("currentselect", -1);
+			startActivity(liveIntent);
 			finish();
 			break;
 		case R.id.mf_bottom_playback:
-			Intent intent2 = new Intent(MyFavoriteActivity.this,MainActivity.class);
-			intent2.putExtra("where", "toPlayback");
-			startActivity(intent2);
+			Intent playbackIntent = new Intent(MyFavoriteActivity.this,MainActivity.class);
+			playbackIntent.putExtra("where", "toPlayback");
+			startActivity(playbackIntent);
 			finish();
 			break;
 		case R.id.mf_bottom_media:
-			Intent intent3 = new Intent(MyFavoriteActivity.this,MainActivity.class);
-			intent3.putExtra("where", "toMedia");
-			startActivity(intent3);
+			Intent mediaIntent = new Intent(MyFavoriteActivity.this,MainActivity.class);
+			mediaIntent.putExtra("where", "toMedia");
+			startActivity(mediaIntent);
 			finish();
 			break;
 		case R.id.mf_bottom_help:
-			Intent intent4 = new Intent(MyFavoriteActivity.this,MainActivity.class);
-			intent4.putExtra("where", "toHelp");
-			startActivity(intent4);
+			Intent helpIntent = new Intent(MyFavoriteActivity.this,MainActivity.class);
+			helpIntent.putExtra("where", "toHelp");
+			startActivity(helpIntent);
 			finish();
 			break;			
 		}

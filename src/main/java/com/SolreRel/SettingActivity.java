@@ -133,32 +133,32 @@ public class SettingActivity extends Activity implements View.OnClickListener {
 			break;
 		case R.id.s_bottom_live:
 			StreamData.tempRecord=null;
-			Intent intent0 = new Intent(SettingActivity.this,
+			Intent liveIntent = new Intent(SettingActivity.this,
 					RealTimeMonitingActivity.class);
-			intent0.putExtra("currentselect", -1);
+			liveIntent.putExtra("currentselect", -1);
 			Save();
-			startActivity(intent0);
+			startActivity(liveIntent);
 			finish();
 			break;
 		case R.id.s_bottom_playback:
-			Intent intent01=new Intent(this,MainActivity.class);
-			intent01.putExtra("where", "toPlayback");
+			Intent playbackIntent=new Intent(this,MainActivity.class);
+			playbackIntent.putExtra("where", "toPlayback");
 			Save();
-			startActivity(intent01);
+			startActivity(playbackIntent);
 			finish();
 			break;
 		case R.id.s_bottom_media:
-			Intent intent02=new Intent(this,MainActivity.class);
-			intent02.putExtra("where", "toMedia");
+			Intent mediaIntent=new Intent(this,MainActivity.class);
+			mediaIntent.putExtra("where", "toMedia");
 			Save();
-			startActivity(intent02);
+			startActivity(mediaIntent);
 			finish();
 			break;
 		case R.id.s_bottom_help:
-			Intent intent03=new Intent(this,MainActivity.class);
-			intent03.putExtra("where", "toHelp");
+			Intent helpIntent=new Intent(this,MainActivity.class);
+			helpIntent.putExtra("where", "toHelp");
 			Save();
-			startActivity(intent03);
+			startActivity(helpIntent);
 			finish();
 			break;
 		}
