@@ -39,7 +39,7 @@ public class FunctionPanelActivity extends Activity implements View.OnClickListe
 	private List<String> list = new ArrayList<String>();
 	private RelativeLayout top;
 	/**
-	 * Kept index-aligned with tempPosition and list; all three are swapped together by exchange().
+	 * Kept index-aligned with functionIds and list; all three are swapped together by exchange().
 	 */
 	private int[] images = {R.drawable.function_live, R.drawable.function_devicelist,
 			R.drawable.function_playback, R.drawable.function_alarm,
@@ -49,8 +49,8 @@ public class FunctionPanelActivity extends Activity implements View.OnClickListe
 	 * Maps each grid cell to a fixed function id from 0 to 7; exchange() swaps entries here when
 	 * cells are dragged, so click dispatch follows the moved tile and not the cell index.
 	 */
-	private int[] tempPosition = {0, 1, 2, 3, 4, 5, 6, 7};
-	private boolean hasMeasured2 = false;
+	private int[] functionIds = {0, 1, 2, 3, 4, 5, 6, 7};
+	private boolean topMeasured = false;
  
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -105,9 +105,9 @@ public class FunctionPanelActivity extends Activity implements View.OnClickListe
 			public boolean onPreDraw() {   
 		    	// Pre-draw fires on every frame; the flag keeps the stored height from being
 		    	// rewritten. Returning true lets drawing go ahead.
-		    	if(!hasMeasured2){   
+		    	if(!topMeasured){   
 		    		StreamData.photoTopHeight = top.getMeasuredHeight();
-		    		hasMeasured2 = true;   
+		    		topMeasured = true;   
 		    	}   
 		    	return true;   
 		    }   
@@ -121,7 +121,7 @@ public class FunctionPanelActivity extends Activity implements View.OnClickListe
 			public void onItemClick(AdapterView<?> parent, View v,int position, long id) {				
 				// Switches on the function id held at this cell, not on the raw position, so
 				// dragged tiles still open their own screen.
-				switch (tempPosition[position]) {
+				switch (functionIds[position]) {
 				case 0:
 					// Clears any stored record before live view opens; currentselect -1 passes in
 					// no preselected channel.
@@ -237,11 +237,11 @@ public class FunctionPanelActivity extends Activity implements View.OnClickListe
 
 	public class ImageAdapter extends BaseAdapter {
 		private Context mContext;
-		private LayoutInflater lif;
+		private LayoutInflater inflater;
 		
 		public ImageAdapter(Context c) {
 			mContext = c;
-			lif = LayoutInflater.from(c);
+			inflater = LayoutInflater.from(c);
 		}
 		@Override
 		public int getCount() {
@@ -262,9 +262,9 @@ public class FunctionPanelActivity extends Activity implements View.OnClickListe
 		 * Swaps ids, images and labels at the two cells, then redraws the grid.
 		 */
 		public void exchange(int startPosition, int endPosition){
-			int p = tempPosition[startPosition];
-			tempPosition[startPosition]=tempPosition[endPosition];
-			tempPosition[endPosition]=p;
+			int p = functionIds[startPosition];
+			functionIds[startPosition]=functionIds[endPosition];
+			functionIds[endPosition]=p;
 			
 			int tem = images[startPosition];
 			images[startPosition] = images[endPosition];
@@ -289,7 +289,7 @@ public class FunctionPanelActivity extends Activity implements View.OnClickListe
 		public View getView(int position, View convertView, ViewGroup parent) {
 		
 			if(convertView == null) {
-				convertView = lif.inflate(R.layout.grid_item, null);
+				convertView = inflater.inflate(R.layout.grid_item, null);
 				System.out.println(screenHeight+"::"+screenWidth);
 				// two columns, four rows below the top bar (50dp)
 				convertView.setLayoutParams(new AbsListView.LayoutParams(

@@ -41,9 +41,9 @@ public class MediaPhotoActivity extends Activity implements View.OnClickListener
 	private Vibrator vibrator;
 	private RelativeLayout top;
 	private LinearLayout mp_bottom;
-	private boolean hasMeasured=false;
-	private boolean hasMeasured1=false;
-	private boolean hasMeasured2=false;
+	private boolean bottomMeasured=false;
+	private boolean gridMeasured=false;
+	private boolean topMeasured=false;
 	private static final String MEDIAPHOTO = "MEDIAPHOTO_ACTIVITY";
 	
 	@Override
@@ -167,10 +167,10 @@ public class MediaPhotoActivity extends Activity implements View.OnClickListener
 					@Override
 					public boolean onPreDraw() 
 					{
-						if (!hasMeasured1) 
+						if (!gridMeasured) 
 						{
 							StreamData.photoGVHeight1 = gridView.getMeasuredHeight();
-							hasMeasured1 = true;  
+							gridMeasured = true;  
 						}
 						return true; 
 					}				
@@ -422,10 +422,10 @@ public class MediaPhotoActivity extends Activity implements View.OnClickListener
 			{
 				// The top bar's height is stored once in StreamData for other code to use. The
 				// listener stays registered, but later draws do nothing.
-				if (!hasMeasured2) 
+				if (!topMeasured) 
 				{
 					StreamData.photoTopHeight = top.getMeasuredHeight();
-					hasMeasured2 = true;  
+					topMeasured = true;  
 				}
 				return true; 
 			}				
@@ -439,10 +439,10 @@ public class MediaPhotoActivity extends Activity implements View.OnClickListener
 			{
 				// Measures the bottom bar once, like the top bar. The two are tracked by separate
 				// flags, so each one is recorded independently.
-				if (!hasMeasured) 
+				if (!bottomMeasured) 
 				{
 					StreamData.photoBottomHeight = mp_bottom.getMeasuredHeight();
-					hasMeasured = true;  
+					bottomMeasured = true;  
 				}
 				return true; 
 			}				

@@ -52,9 +52,9 @@ public class MediaVideoActivity extends Activity implements View.OnClickListener
 	
 	private RelativeLayout top;
 
-	private boolean hasMeasured = false;
-	private boolean hasMeasured1 = false;
-	private boolean hasMeasured2 = false;
+	private boolean bottomMeasured = false;
+	private boolean gridMeasured = false;
+	private boolean topMeasured = false;
 	private PopupWindow menuPopupWindow;
 	private LinearLayout mv_bottom;
 		
@@ -89,9 +89,9 @@ public class MediaVideoActivity extends Activity implements View.OnClickListener
 				// listener is never removed, and each what-1 message adds another one.
 				vto.addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {  
 				        public boolean onPreDraw() {  
-				                if (!hasMeasured1) {  
+				                if (!gridMeasured) {  
 				                    StreamData.photoGVHeight1 = gridView.getMeasuredHeight();
-				                    hasMeasured1 = true;  
+				                    gridMeasured = true;  
 				                }  
 				                return true;  
 				        }
@@ -292,11 +292,11 @@ public class MediaVideoActivity extends Activity implements View.OnClickListener
         vto11.addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
 
             public boolean onPreDraw() {
-                    if (!hasMeasured2) {
+                    if (!topMeasured) {
 
                             StreamData.photoTopHeight = top.getMeasuredHeight();
 
-                            hasMeasured2 = true;
+                            topMeasured = true;
 
                     }
 
@@ -313,11 +313,11 @@ public class MediaVideoActivity extends Activity implements View.OnClickListener
         vto.addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
 
             public boolean onPreDraw() {
-                    if (!hasMeasured) {
+                    if (!bottomMeasured) {
 
                             StreamData.photoBottomHeight = mv_bottom.getMeasuredHeight();
 
-                            hasMeasured = true;
+                            bottomMeasured = true;
 
                     }
 
@@ -344,9 +344,9 @@ public class MediaVideoActivity extends Activity implements View.OnClickListener
 		private int temPosition;
 		public final static int SampleSize = 10;
 
-		public ImageAdapter(Context c, List<MediaListItem> nameList2) {
+		public ImageAdapter(Context c, List<MediaListItem> data) {
 			inflater = LayoutInflater.from(c);
-			list = nameList2;
+			list = data;
 			mContext = c;
 
 		}

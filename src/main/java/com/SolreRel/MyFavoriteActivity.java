@@ -72,10 +72,10 @@ public class MyFavoriteActivity extends Activity implements View.OnClickListener
 				View view = getLayoutInflater().inflate(R.layout.mf_list_items, null);
 				// CurrentC is stored as a zero-based numeric string. The label shows it one-based,
 				// so "0" is shown as channel 1.
-				int tem = Integer.valueOf(StreamData.myFavoriteRecList.get(position).getCurrentC()).intValue();
-				tem = tem+1;
+				int channelNumber = Integer.valueOf(StreamData.myFavoriteRecList.get(position).getCurrentC()).intValue();
+				channelNumber = channelNumber+1;
 				TextView name = (TextView)view.findViewById(R.id.mf_list_name);
-				name.setText(StreamData.myFavoriteRecList.get(position).getSn()+getResources().getString(R.string.mf_list_name_between)+tem);				
+				name.setText(StreamData.myFavoriteRecList.get(position).getSn()+getResources().getString(R.string.mf_list_name_between)+channelNumber);				
 				return view;
 			}
 			

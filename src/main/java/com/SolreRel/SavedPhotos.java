@@ -280,8 +280,8 @@ public class SavedPhotos extends Activity {
 	class OnZoom implements View.OnClickListener {
 		public boolean isZoomOut;
 
-		public OnZoom(boolean Key) {
-			isZoomOut = Key;
+		public OnZoom(boolean zoomOut) {
+			isZoomOut = zoomOut;
 		}
 
 		public void onClick(View v) {

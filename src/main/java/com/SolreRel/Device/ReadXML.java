@@ -34,8 +34,8 @@ public class ReadXML {
 			for (int i = 0; i < items.getLength(); i++) {
 				AlarmRecord record = new AlarmRecord();
 
-				Element personNode = (Element) items.item(i);
-				NodeList childsNodes = personNode.getChildNodes();
+				Element recordNode = (Element) items.item(i);
+				NodeList childsNodes = recordNode.getChildNodes();
 				for (int j = 0; j < childsNodes.getLength(); j++) {
 					Node node = childsNodes.item(j);
 					// Whitespace between tags shows up as text nodes, so only element children are
@@ -100,7 +100,7 @@ public class ReadXML {
 	 * MaxChannel "4".
 	 */
 	public static ArrayList<Record> ReadoutXML(FileInputStream instream) {
-		ArrayList<Record> personList = new ArrayList<Record>();
+		ArrayList<Record> recordList = new ArrayList<Record>();
 		try {
 			DocumentBuilderFactory factory = DocumentBuilderFactory
 					.newInstance();
@@ -109,10 +109,10 @@ public class ReadXML {
 			Element root = dom.getDocumentElement();
 			NodeList items = root.getElementsByTagName("Record");
 			for (int i = 0; i < items.getLength(); i++) {
-				Record person = new Record();
+				Record record = new Record();
 
-				Element personNode = (Element) items.item(i);
-				NodeList childsNodes = personNode.getChildNodes();
+				Element recordNode = (Element) items.item(i);
+				NodeList childsNodes = recordNode.getChildNodes();
 				for (int j = 0; j < childsNodes.getLength(); j++) {
 					Node node = childsNodes.item(j);
 					if (node.getNodeType() == Node.ELEMENT_NODE) {
@@ -120,64 +120,64 @@ public class ReadXML {
 
 						if ("Address".equals(childNode.getNodeName())) {
 							try {
-								person.setAd(childNode.getFirstChild()
+								record.setAd(childNode.getFirstChild()
 										.getNodeValue());
 							} catch (Exception e) {
-								person.setAd("");
+								record.setAd("");
 							}
 						} else if ("Port".equals(childNode.getNodeName())) {
 							try {
-								person.setPt(childNode.getFirstChild()
+								record.setPt(childNode.getFirstChild()
 										.getNodeValue());
 							} catch (Exception e) {
-								person.setPt("");
+								record.setPt("");
 							}
 						} else if ("ShowName".equals(childNode.getNodeName())) {
 							try {
-								person.setSn(childNode.getFirstChild()
+								record.setSn(childNode.getFirstChild()
 										.getNodeValue());
 							} catch (Exception e) {
-								person.setSn("");
+								record.setSn("");
 							}
 						} else if ("UserName".equals(childNode.getNodeName())) {
 							try {
-								person.SetUn(childNode.getFirstChild()
+								record.SetUn(childNode.getFirstChild()
 										.getNodeValue());
 							} catch (Exception e) {
-								person.SetUn("");
+								record.SetUn("");
 							}
 						} else if ("Password".equals(childNode.getNodeName())) {
 							try {
-								person.setPw(childNode.getFirstChild()
+								record.setPw(childNode.getFirstChild()
 										.getNodeValue());
 							} catch (Exception e) {
-								person.setPw("");
+								record.setPw("");
 							}
 						} else if ("MaxChannel".equals(childNode.getNodeName())) {
 							try {
-								person.setMC(childNode.getFirstChild()
+								record.setMC(childNode.getFirstChild()
 										.getNodeValue());
 							} catch (Exception e) {
 								// The fallback here is "16", but a record with no MaxChannel tag
 								// at all keeps the constructor default of "4".
-								person.setMC("16");
+								record.setMC("16");
 							}
 						} else if ("isGetMaxChannel".equals(childNode
 								.getNodeName())) {
 							try {
-								person.setIsGetMaxChannel(Integer
+								record.setIsGetMaxChannel(Integer
 										.valueOf(childNode.getFirstChild()
 												.getNodeValue()));
 							} catch (Exception e) {
-								person.setIsGetMaxChannel(0);
+								record.setIsGetMaxChannel(0);
 							}
 						} else if ("CurrentChannel".equals(childNode
 								.getNodeName())) {
 							try {
-								person.setCurrentC(childNode.getFirstChild()
+								record.setCurrentC(childNode.getFirstChild()
 										.getNodeValue());
 							} catch (Exception e) {
-								person.setCurrentC("0");
+								record.setCurrentC("0");
 							}
 						} else if ("Channels".equals(childNode.getNodeName())) {
 							// Each "Channel" child is appended, so N Channel tags give N entries
@@ -187,25 +187,25 @@ public class ReadXML {
 								Node nodeChannels = nodes.item(k);
 								if ("Channel".equals(nodeChannels.getNodeName())) {
 									try {
-										person.setChannels(nodeChannels
+										record.setChannels(nodeChannels
 												.getFirstChild().getNodeValue());
 									} catch (Exception e) {
-										person.setChannels("");
+										record.setChannels("");
 									}
 								}
 							}
 						}
 					}
 				}
-				personList.add(person);
+				recordList.add(record);
 			}
-			return personList;
+			return recordList;
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
 			close(instream);
 		}
-		return personList;
+		return recordList;
 	}
 
 	/**
@@ -222,8 +222,8 @@ public class ReadXML {
 			Element root = dom.getDocumentElement();
 			NodeList items = dom.getElementsByTagName("LocalConfig");
 			for (int i = 0; i < items.getLength(); i++) {
-				Element personNode = (Element) items.item(i);
-				NodeList childsNodes = personNode.getChildNodes();
+				Element configNode = (Element) items.item(i);
+				NodeList childsNodes = configNode.getChildNodes();
 				for (int j = 0; j < childsNodes.getLength(); j++) {
 					Node node = childsNodes.item(j);
 					if (node.getNodeType() == Node.ELEMENT_NODE) {

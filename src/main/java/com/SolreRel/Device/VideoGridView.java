@@ -90,22 +90,22 @@ public class VideoGridView extends GridView {
 				System.out.println(dragPosition + "选中的位置");
 				// getChildAt takes an index among the visible children, so the first visible
 				// position is subtracted. If the press missed every item, the position is
-				// INVALID_POSITION and ss is null.
-				ViewGroup ss = ((ViewGroup) getChildAt(dragPosition - getFirstVisiblePosition()));
-				dragPointX = x - ss.getLeft();
-				dragPointY = y - ss.getTop();
+				// INVALID_POSITION and itemView is null.
+				ViewGroup itemView = ((ViewGroup) getChildAt(dragPosition - getFirstVisiblePosition()));
+				dragPointX = x - itemView.getLeft();
+				dragPointY = y - itemView.getTop();
 				// The offsets turn later view-relative touch points into screen positions for the
 				// floating image.
 				dragOffsetX = (int) (downRawX - x);
 				dragOffsetY = (int) (downRawY - y) + StreamData.photoTopHeight;
 				System.out.println(dragPosition + "长按了改点" + x + "*****" + y + "偏移y为：" + dragOffsetY + "偏移x为:" + x);
-				itemHeight = ss.getHeight();
-				ss.destroyDrawingCache();
-				ss.setDrawingCacheEnabled(true);
-				int width = ss.getLayoutParams().width;
-				int hei = ss.getLayoutParams().height;
-				System.out.println("长按选中的宽高" + itemHeight + "+" + hei);
-				Bitmap bm = Bitmap.createBitmap(ss.getDrawingCache());
+				itemHeight = itemView.getHeight();
+				itemView.destroyDrawingCache();
+				itemView.setDrawingCacheEnabled(true);
+				int width = itemView.getLayoutParams().width;
+				int height = itemView.getLayoutParams().height;
+				System.out.println("长按选中的宽高" + itemHeight + "+" + height);
+				Bitmap bm = Bitmap.createBitmap(itemView.getDrawingCache());
 				startDrag(bm, x, y, position);
 				// Returning false lets the normal click handling continue.
 				return false;
