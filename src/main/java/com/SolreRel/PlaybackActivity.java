@@ -331,8 +331,8 @@ public class PlaybackActivity extends ActivityBase implements View.OnClickListen
             }
             System.out.println("connecting......");
 
-            // Only parser types HZXMNAT and HZZLNAT send the package name as company identity. Every other
-            // type sends an empty string.
+            // Only parser types HZXMNAT and HZZLNAT send the package name as company identity.
+            // Every other type sends an empty string.
             if (StreamData.StreamParserType == StreamData.HZXMNAT || StreamData.StreamParserType == StreamData.HZZLNAT) {
                 CompanyIdentity = getPackageName();
             } else {
